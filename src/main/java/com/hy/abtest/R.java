@@ -1,0 +1,5 @@
+package com.hy.abtest;
+
+public final class R {
+    private R() {}
+}

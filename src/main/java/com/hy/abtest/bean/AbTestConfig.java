@@ -1,0 +1,7 @@
+package com.hy.abtest.bean;
+
+/**
+ * 配置对象
+ */
+public class AbTestConfig {
+}

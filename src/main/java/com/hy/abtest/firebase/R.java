@@ -1,0 +1,6 @@
+package com.hy.abtest.firebase;
+
+public final class R {
+    private R() {
+    }
+}

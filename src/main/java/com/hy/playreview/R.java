@@ -1,0 +1,7 @@
+package com.hy.playreview;
+
+public final class R {
+
+	private R() {
+	}
+}

@@ -1,0 +1,6 @@
+package com.velrania.lib.base;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.velrania.lib.track;
+
+public final class R {
+    private R() {
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.velrania.lib.track.firebase;
+
+public final class R {
+    private R() {
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.velrania.pay.base.google;
+
+public final class R {
+    private R() {
+    }
+
+}

@@ -1,0 +1,69 @@
+package com.wm.common.feedback;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.text.TextUtils;
+import android.widget.EditText;
+
+import com.wm.common.R;
+import com.wm.common.util.ToastUtil;
+
+public class FunctionFeedbackDialog {
+    private static final String TAG = "FunctionFeedbackDialog";
+    private EditText etContent;
+    private EditText etContact;
+    private AlertDialog functionFeedbackDialog;
+    private Activity activity;
+    private String functionName;
+
+    public void show() {
+        if (functionFeedbackDialog != null) {
+            functionFeedbackDialog.show();
+        }
+    }
+
+    public void dismiss() {
+        if (functionFeedbackDialog != null) {
+            functionFeedbackDialog.dismiss();
+        }
+    }
+
+    /**
+     * Content is required and checked first. The contact field never blocks sending when it is
+     * left empty.
+     */
+    private boolean verifyInput() {
+        String content = etContent.getText().toString();
+
+        if (TextUtils.isEmpty(content)) {
+            ToastUtil.show(activity.getString(R.string.wm_feedback_content_input_tip));
+            return false;
+        }
+
+        String contact = etContact.getText().toString();
+        // Contact is optional: empty passes, otherwise it must be exactly 11 characters. Only the
+        // length is checked, not whether they are digits.
+        if (TextUtils.isEmpty(contact) || (!TextUtils.isEmpty(contact) && contact.length() == 11)) {
+            return true;
+        }
+
+        ToastUtil.show(activity.getString(R.string.wm_phone));
+        return false;
+    }
+
+    /**
+     * Keeps the activity for string lookups in verifyInput and returns this for chaining.
+     */
+    public FunctionFeedbackDialog createDialog(Activity activity,
+                                               String function, Callback callback) {
+        this.activity = activity;
+        this.functionName = function;
+        return this;
+    }
+
+    public interface Callback {
+        void onCancel();
+
+        void onSend();
+    }
+}
