@@ -1,0 +1,117 @@
+package com.tool.mimimicphone;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command (README): runs the app as Android starts it, under Robolectric. The manifest's content
+ * providers, the application, then the launcher activity (or -Dactivity=... with -Dextras=k=v,k2=v2); every
+ * activity it starts is started in turn, the main looper runs until the screen settles; the top activity's
+ * texts are printed and a PNG of it is written to target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageManager pm = app.getPackageManager();
+        ProviderInfo[] providers = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        if (providers != null) {
+            for (ProviderInfo p : providers) {
+                Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class), p.authority);
+            }
+        }
+        Intent intent;
+        String name = System.getProperty("activity", "");
+        if (name.isEmpty() || name.startsWith("${")) {
+            List<ResolveInfo> launchers = pm.queryIntentActivities(
+                    new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()), 0);
+            if (launchers.isEmpty()) {
+                System.out.println("START: application " + app.getClass().getName() + " started; no launcher activity yet");
+                return;
+            }
+            intent = new Intent(Intent.ACTION_MAIN).setClassName(app, launchers.get(0).activityInfo.name);
+        } else {
+            intent = new Intent().setClassName(app, name);
+        }
+        String extras = System.getProperty("extras", "");
+        if (!extras.isEmpty() && !extras.startsWith("${")) {
+            for (String kv : extras.split(",")) {
+                String[] p = kv.split("=", 2);
+                intent.putExtra(p[0], p.length > 1 ? p[1] : "");
+            }
+        }
+        Activity top = null;
+        for (int i = 0; i < 10 && intent != null; i++) {
+            ActivityController<? extends Activity> c =
+                    Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+            c.setup();
+            top = c.get();
+            System.out.println("START: started " + top.getClass().getName());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            intent = shadowOf(app).getNextStartedActivity();
+            if (intent != null && intent.getComponent() == null) {
+                System.out.println("START: outside intent " + intent);
+                intent = null;
+            }
+        }
+        System.out.println("START: top activity " + top.getClass().getName() + (top.isFinishing() ? " (finishing)" : ""));
+        View root = top.getWindow().getDecorView();
+        printTexts(root, "");
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/screens/" + top.getClass().getSimpleName() + ".png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("START: screen written to " + png.getPath());
+    }
+
+    private static void printTexts(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            System.out.println("START: text " + ((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                printTexts(g.getChildAt(i), indent + " ");
+            }
+        }
+    }
+}
