@@ -1,0 +1,7 @@
+package com.velrania.pay.base.bean;
+
+/**
+ * 支付配置
+ */
+public class PayConfig {
+}

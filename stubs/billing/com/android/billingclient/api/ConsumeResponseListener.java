@@ -1,0 +1,7 @@
+/* Stand-in for Google Play Billing Library (com.android.billingclient:billing): a billing service that
+ * cannot be reached here. Products come from billing_catalogue.json; every purchase ends unpaid. */
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+    void onConsumeResponse(BillingResult billingResult, String purchaseToken);
+}

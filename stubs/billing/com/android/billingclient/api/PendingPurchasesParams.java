@@ -1,0 +1,19 @@
+/* Stand-in for Google Play Billing Library (com.android.billingclient:billing): a billing service that
+ * cannot be reached here. Products come from billing_catalogue.json; every purchase ends unpaid. */
+package com.android.billingclient.api;
+
+public class PendingPurchasesParams {
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        public Builder enableOneTimeProducts() {
+            return this;
+        }
+
+        public PendingPurchasesParams build() {
+            return new PendingPurchasesParams();
+        }
+    }
+}

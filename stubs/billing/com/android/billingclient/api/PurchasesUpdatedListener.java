@@ -1,0 +1,9 @@
+/* Stand-in for Google Play Billing Library (com.android.billingclient:billing): a billing service that
+ * cannot be reached here. Products come from billing_catalogue.json; every purchase ends unpaid. */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}
