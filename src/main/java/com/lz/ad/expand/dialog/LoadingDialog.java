@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.lz.ad.expand.R;
 import com.lz.ad.expand.interf.IAnimationView;
 import com.lz.ad.expand.interf.IProgressView;
-import com.lz.ad.expand.util.DensityUtil;
+import com.blankj.utilcode.util.SizeUtils;
 import com.lz.ad.expand.view.BackgroundLayout;
 import com.lz.ad.expand.view.LoadingSpinnerView;
 
@@ -74,8 +74,8 @@ public class LoadingDialog extends Dialog {
      */
     private void applySize() {
         ViewGroup.LayoutParams params = backgroundLayout.getLayoutParams();
-        params.width = DensityUtil.dp2px(getContext(), setting.getWidth());
-        params.height = DensityUtil.dp2px(getContext(), setting.getHeight());
+        params.width = SizeUtils.dp2px(setting.getWidth());
+        params.height = SizeUtils.dp2px(setting.getHeight());
         backgroundLayout.setLayoutParams(params);
     }
 

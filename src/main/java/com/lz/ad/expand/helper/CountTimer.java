@@ -2,7 +2,7 @@ package com.lz.ad.expand.helper;
 
 import android.os.CountDownTimer;
 
-import com.lz.ad.base.interf.IDataListener;
+import com.velrania.lib.base.IDataListener;
 
 /**
  * 计时器

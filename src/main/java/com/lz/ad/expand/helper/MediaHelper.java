@@ -2,7 +2,7 @@ package com.lz.ad.expand.helper;
 
 import android.media.MediaRecorder;
 
-import com.lz.ad.base.interf.IDataListener;
+import com.velrania.lib.base.IDataListener;
 import com.lz.ad.expand.util.AudioUtil;
 import com.lz.ad.log.ZLog;
 

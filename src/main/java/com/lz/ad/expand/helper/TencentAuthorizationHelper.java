@@ -1,6 +1,6 @@
 package com.lz.ad.expand.helper;
 
-import com.lz.ad.base.util.ByteUtil;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.lz.ad.expand.util.DateUtil;
 import com.lz.ad.expand.util.security.MacUtil;
 import com.lz.ad.expand.util.security.SHA256Util;
@@ -24,7 +24,7 @@ public class TencentAuthorizationHelper {
         //构造规范请求串
         String headers = "content-type" + ":" + contentType + "\n" + "host" + ":" + domain + "\n";
         String signedHeaders = "content-type;host";
-        String hashedRequestPayload = ByteUtil.bytes2HexString(SHA256Util.digest(body), false);
+        String hashedRequestPayload = ConvertUtils.bytes2HexString(SHA256Util.digest(body), false);
         // Fixed "/" path and empty query string, so the signature only fits requests to the root
         // with no query.
         String canonicalRequest = httpRequestMethod + "\n" +  //HTTPRequestMethod
@@ -40,7 +40,7 @@ public class TencentAuthorizationHelper {
         // The service is the first domain label, e.g. "asr.tencentcloudapi.com" gives "asr".
         String service = domain.split("\\.")[0];
         String credentialScope = date + "/" + service + "/" + "tc3_request";
-        String hashedCanonicalRequest = ByteUtil.bytes2HexString(SHA256Util.digest(canonicalRequest), false);
+        String hashedCanonicalRequest = ConvertUtils.bytes2HexString(SHA256Util.digest(canonicalRequest), false);
         String stringToSign = algorithm + "\n" +
                 timestamp + "\n" +
                 credentialScope + "\n" +
@@ -51,7 +51,7 @@ public class TencentAuthorizationHelper {
         byte[] secretService = MacUtil.hmacSHA256(secretDate, service);
         byte[] secretSigning = MacUtil.hmacSHA256(secretService, "tc3_request");
         byte[] signatureBytes = MacUtil.hmacSHA256(secretSigning, stringToSign);
-        String signature = ByteUtil.bytes2HexString(signatureBytes, false);
+        String signature = ConvertUtils.bytes2HexString(signatureBytes, false);
 
         //拼接请求头
         return algorithm + " "

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.lz.ad.expand.R;
 import com.lz.ad.expand.interf.IProgressView;
-import com.lz.ad.expand.util.DensityUtil;
+import com.blankj.utilcode.util.SizeUtils;
 
 //环形的view
 public class AnnularView extends View implements IProgressView {
@@ -38,12 +38,12 @@ public class AnnularView extends View implements IProgressView {
     private void initPaints(Context context) {
         progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         progressPaint.setStyle(Paint.Style.STROKE);
-        progressPaint.setStrokeWidth(DensityUtil.dp2px(getContext(), 3)); // 设置圆环宽度
+        progressPaint.setStrokeWidth(SizeUtils.dp2px(3)); // 设置圆环宽度
         progressPaint.setColor(Color.WHITE); // 设置圆环颜色
 
         backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         backgroundPaint.setStyle(Paint.Style.STROKE);
-        backgroundPaint.setStrokeWidth(DensityUtil.dp2px(getContext(), 3)); // 设置圆环宽度
+        backgroundPaint.setStrokeWidth(SizeUtils.dp2px(3)); // 设置圆环宽度
         backgroundPaint.setColor(context.getResources().getColor(R.color.exp_dialog_annular_color)); // 设置圆环颜色
 
         bounds = new RectF();
@@ -71,7 +71,7 @@ public class AnnularView extends View implements IProgressView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // 宽高默认40dp
-        int size = DensityUtil.dp2px(getContext(), 40);
+        int size = SizeUtils.dp2px(40);
         // Ignores the parent's specs and is always a 40dp square.
         setMeasuredDimension(size, size);
     }
@@ -80,7 +80,7 @@ public class AnnularView extends View implements IProgressView {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // The 4dp inset keeps the 3dp stroke, which is centered on the arc path, inside the view.
-        int padding = DensityUtil.dp2px(getContext(), 4);
+        int padding = SizeUtils.dp2px(4);
         bounds.set(padding, padding, w - padding, h - padding);
     }
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.lz.ad.expand.R;
-import com.lz.ad.expand.util.DensityUtil;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * Rounded rectangle background. Each setter builds a new GradientDrawable from both stored values.
@@ -43,7 +43,7 @@ public class BackgroundLayout extends LinearLayout {
      * dp is converted to pixels before it is stored.
      */
     public void setCornerRadius(float dp) {
-        this.cornerRadius = DensityUtil.dp2px(getContext(), dp);
+        this.cornerRadius = SizeUtils.dp2px(dp);
         initBackground(backgroundColor, cornerRadius);
     }
 
@@ -54,7 +54,7 @@ public class BackgroundLayout extends LinearLayout {
 
     public void setColorAndRadius(int baseColor, float radius) {
         this.backgroundColor = baseColor;
-        this.cornerRadius = DensityUtil.dp2px(getContext(), radius);
+        this.cornerRadius = SizeUtils.dp2px(radius);
         initBackground(backgroundColor, cornerRadius);
     }
 

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.lz.ad.expand.interf.IProgressView;
-import com.lz.ad.expand.util.DensityUtil;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * A pill outline with a filled pill inside whose right edge tracks progress/max.
@@ -38,14 +38,14 @@ public class BarView extends View implements IProgressView {
         // 外层
         outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         outlinePaint.setStyle(Paint.Style.STROKE);
-        outlinePaint.setStrokeWidth(DensityUtil.dp2px(getContext(), 2));
+        outlinePaint.setStrokeWidth(SizeUtils.dp2px(2));
         outlinePaint.setColor(Color.WHITE);
         // 内层
         fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         fillPaint.setStyle(Paint.Style.FILL);
         fillPaint.setColor(Color.WHITE);
         // 边距
-        padding = DensityUtil.dp2px(getContext(), 5);
+        padding = SizeUtils.dp2px(5);
         // Width and height are still 0 when this runs from a constructor, so the rectangle stays
         // degenerate until setProgress recomputes it.
         progressBounds = new RectF(padding, padding,
@@ -72,8 +72,8 @@ public class BarView extends View implements IProgressView {
         // Ignores the parent's specs and is always 100dp by 20dp.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // 计算宽度和高度，这里我们给了一个默认值
-        int desiredWidth = DensityUtil.dp2px(getContext(), 100); // 默认宽度
-        int desiredHeight = DensityUtil.dp2px(getContext(), 20); // 默认高度
+        int desiredWidth = SizeUtils.dp2px(100); // 默认宽度
+        int desiredHeight = SizeUtils.dp2px(20); // 默认高度
 
         // 设置测量后的宽度和高度
         setMeasuredDimension(desiredWidth, desiredHeight);
@@ -84,7 +84,7 @@ public class BarView extends View implements IProgressView {
         super.onSizeChanged(w, h, oldw, oldh);
         // This local 2dp inset applies to the outline only; the 5dp field padding still governs
         // the fill.
-        float padding = DensityUtil.dp2px(getContext(), 2);
+        float padding = SizeUtils.dp2px(2);
         outlineBounds.set(padding, padding, w - padding, h - padding);
     }
 

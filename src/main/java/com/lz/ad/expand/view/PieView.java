@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.lz.ad.expand.interf.IProgressView;
-import com.lz.ad.expand.util.DensityUtil;
+import com.blankj.utilcode.util.SizeUtils;
 
 //饼图样式的 view
 public class PieView extends View implements IProgressView {
@@ -37,13 +37,13 @@ public class PieView extends View implements IProgressView {
         // 进度画笔
         fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         fillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        fillPaint.setStrokeWidth(DensityUtil.dp2px(getContext(),0.1F)); // 设置圆环宽度
+        fillPaint.setStrokeWidth(SizeUtils.dp2px(0.1F)); // 设置圆环宽度
         fillPaint.setColor(Color.WHITE); // 设置圆环颜色
 
         // 外圈画笔
         strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         strokePaint.setStyle(Paint.Style.STROKE);
-        strokePaint.setStrokeWidth(DensityUtil.dp2px(getContext(), 2)); // 设置圆环宽度
+        strokePaint.setStrokeWidth(SizeUtils.dp2px(2)); // 设置圆环宽度
         strokePaint.setColor(Color.WHITE); // 设置圆环颜色
 
         bounds = new RectF();
@@ -62,7 +62,7 @@ public class PieView extends View implements IProgressView {
         // 绘制已完成的圆弧
         canvas.drawArc(bounds, 270, progressAngle, true, fillPaint);
         // 绘制外圈
-        int padding = DensityUtil.dp2px(getContext(), 4);
+        int padding = SizeUtils.dp2px(4);
         // The ring radius uses the width only, which matches the square from onMeasure. The 4dp
         // inset matches the wedge bounds, so wedge and ring meet on the ring's stroke center.
         canvas.drawCircle(getWidth() / 2f,getHeight() / 2f,getWidth() / 2f - padding,strokePaint);
@@ -72,7 +72,7 @@ public class PieView extends View implements IProgressView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // 宽高默认40dp
-        int size = DensityUtil.dp2px(getContext(), 40);
+        int size = SizeUtils.dp2px(40);
         // Always a 40dp square, ignoring the parent's specs.
         setMeasuredDimension(size, size);
     }
@@ -80,7 +80,7 @@ public class PieView extends View implements IProgressView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        int padding = DensityUtil.dp2px(getContext(), 4);
+        int padding = SizeUtils.dp2px(4);
         bounds.set(padding, padding, w - padding, h - padding);
     }
 

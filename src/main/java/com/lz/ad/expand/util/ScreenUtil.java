@@ -1,0 +1,13 @@
+package com.lz.ad.expand.util;
+
+import android.content.Context;
+
+public class ScreenUtil {
+
+    /**
+     * 屏幕宽度（px）
+     */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}
