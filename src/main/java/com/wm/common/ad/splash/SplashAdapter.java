@@ -24,6 +24,9 @@ public interface SplashAdapter {
         void onClose();
         void onShow();
         void onLoaded();
+        default void onLoaded(String materialId, String requestId) {
+            onLoaded();
+        }
         void onError(String errorCode, String errorMessage);
         void onClick();
     }

@@ -1,0 +1,8 @@
+package com.wm.common.analysis;
+
+import android.os.Bundle;
+
+public interface HuaweiAnalysisAdapter extends BaseAnalysisAdapter {
+
+    void onHuaweiEvent(String event, Bundle extra);
+}
