@@ -1,0 +1,7 @@
+package com.wm.common.user;
+
+/**
+ * Result of UserManager.consumeUseNum.
+ */
+public interface ConsumeUseNumCallback {
+}

@@ -1,0 +1,4 @@
+package com.wm.common.user.bean;
+
+public class CodeBean extends BaseBean {
+}
