@@ -1,0 +1,21 @@
+/* Stand-in for Firebase (com.google.firebase): analytics and remote config are services that cannot be
+ * reached here. */
+package com.google.firebase;
+
+import android.content.Context;
+import android.util.Log;
+
+public class FirebaseApp {
+    private static FirebaseApp instance;
+
+    private FirebaseApp() {
+    }
+
+    public static synchronized FirebaseApp initializeApp(Context context) {
+        if (instance == null) {
+            instance = new FirebaseApp();
+            Log.i("FirebaseApp", "initialized for " + context.getPackageName());
+        }
+        return instance;
+    }
+}
