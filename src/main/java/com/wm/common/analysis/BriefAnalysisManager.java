@@ -162,7 +162,7 @@ public class BriefAnalysisManager extends AnalysisManager implements Analysis {
             // On cancel only purchase_cancel is sent, and onDatarangersEventPurchase is skipped.
             onDatarangersAnalysisEvent("purchase_cancel", jsonObject);
         } else {
-            Map<String, String> params = null;
+            HashMap<String, String> params = null;
             if ("success".equals(state)) {
                 if (jsonObject != null) {
                     LogUtil.e(TAG, jsonObject.toString());
