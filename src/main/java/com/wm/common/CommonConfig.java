@@ -622,7 +622,7 @@ public final class CommonConfig {
             loginBean.setTimeExpire(timeExpire);
             loginBean.setR(r);
             loginBean.setAccessToken(accessToken);
-            loginBean.setUserId(openId);
+            loginBean.setUserId(userId);
             SPUtil.putString("loginPlatform", null);
             UserInfoManager.clearLoginInfo();
             // The store is switched back before the UserInfoManager writes, so the migrated values
@@ -630,7 +630,7 @@ public final class CommonConfig {
             SPUtil.setSpName("");
             UserInfoManager.saveLoginInfo(loginBean, false);
             UserInfoManager.setIsLogin(isLogin);
-            UserInfoManager.setOpenId(userId);
+            UserInfoManager.setOpenId(openId);
             UserInfoManager.setLastLoginWay(wayOfLogin);
             UserInfoManager.setPhone(phone);
         } else {

@@ -91,8 +91,13 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
             ToastUtil.show(getString(R.string.wm_internet_connection_unavailable));
             return;
         }
+        if (!verifyInput()) {
+            return;
+        }
 
         ToastUtil.show(getString(R.string.wm_feedback_success));
+        layoutComplain.setVisibility(View.GONE);
+        layoutSuccess.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -218,7 +218,7 @@ public class WebActivity extends AppCompatActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            if(TextUtils.equals(url,"moreapps/privacy_policy/programmatic-ad")){
+            if(url != null && url.contains("moreapps/privacy_policy/programmatic-ad")){
 
                 mAgentWeb.loadUrl("javascript:setAdSwitch(" + (SPUtil.getBoolean("wm_webView_is_show_switch", true) ? "true" : "false") + ")");
             }

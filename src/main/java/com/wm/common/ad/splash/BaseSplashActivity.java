@@ -192,6 +192,13 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
     }
 
     /**
+     * 权限被永久拒绝时的处理，返回true表示已自行处理
+     */
+    public boolean refuseRequestPermissionForever(PrivacyManager.Callback callback) {
+        return false;
+    }
+
+    /**
      * 跳转到目标页面并关闭开屏
      */
     private void toTargetActivity() {
