@@ -38,9 +38,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.wm_activity_vip, LAYOUT_WMACTIVITYVIP);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.wm_fragment_vip, LAYOUT_WMFRAGMENTVIP);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.wm_list_features_item, LAYOUT_WMLISTFEATURESITEM);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.wm_list_vip_item, LAYOUT_WMLISTVIPITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.wmuser_fragment_vip, LAYOUT_WMFRAGMENTVIP);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.wmuser_list_features_item, LAYOUT_WMLISTFEATURESITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.wmuser_list_vip_item, LAYOUT_WMLISTVIPITEM);
   }
 
   @Override
@@ -148,9 +148,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
       sKeys.put("layout/wm_activity_vip_0", R.layout.wm_activity_vip);
-      sKeys.put("layout/wm_fragment_vip_0", R.layout.wm_fragment_vip);
-      sKeys.put("layout/wm_list_features_item_0", R.layout.wm_list_features_item);
-      sKeys.put("layout/wm_list_vip_item_0", R.layout.wm_list_vip_item);
+      sKeys.put("layout/wm_fragment_vip_0", R.layout.wmuser_fragment_vip);
+      sKeys.put("layout/wm_list_features_item_0", R.layout.wmuser_list_features_item);
+      sKeys.put("layout/wm_list_vip_item_0", R.layout.wmuser_list_vip_item);
     }
   }
 }

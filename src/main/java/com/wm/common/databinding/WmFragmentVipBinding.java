@@ -213,7 +213,7 @@ public abstract class WmFragmentVipBinding extends ViewDataBinding {
   @Deprecated
   public static WmFragmentVipBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<WmFragmentVipBinding>inflateInternal(inflater, R.layout.wm_fragment_vip, root, attachToRoot, component);
+    return ViewDataBinding.<WmFragmentVipBinding>inflateInternal(inflater, R.layout.wmuser_fragment_vip, root, attachToRoot, component);
   }
 
   /**
@@ -228,7 +228,7 @@ public abstract class WmFragmentVipBinding extends ViewDataBinding {
   @Deprecated
   public static WmFragmentVipBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.<WmFragmentVipBinding>inflateInternal(inflater, R.layout.wm_fragment_vip, null, false, component);
+    return ViewDataBinding.<WmFragmentVipBinding>inflateInternal(inflater, R.layout.wmuser_fragment_vip, null, false, component);
   }
 
   /**
@@ -245,6 +245,6 @@ public abstract class WmFragmentVipBinding extends ViewDataBinding {
    */
   @Deprecated
   public static WmFragmentVipBinding bind(@NonNull View view, @Nullable Object component) {
-    return (WmFragmentVipBinding)bind(component, view, R.layout.wm_fragment_vip);
+    return (WmFragmentVipBinding)bind(component, view, R.layout.wmuser_fragment_vip);
   }
 }

@@ -34,7 +34,7 @@ public abstract class WmListFeaturesItemBinding extends ViewDataBinding {
     @Deprecated
     public static WmListFeaturesItemBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup viewGroup, final boolean b, @Nullable final Object o) {
         // When b is true, the inflated root is attached to viewGroup.
-        return (WmListFeaturesItemBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.wm_list_features_item, viewGroup, b, o);
+        return (WmListFeaturesItemBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.wmuser_list_features_item, viewGroup, b, o);
     }
 
     @NonNull
@@ -47,7 +47,7 @@ public abstract class WmListFeaturesItemBinding extends ViewDataBinding {
     public static WmListFeaturesItemBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final Object o) {
         // No parent is given, so the root has no layout params from a container and is not
         // attached.
-        return (WmListFeaturesItemBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.wm_list_features_item, null, false, o);
+        return (WmListFeaturesItemBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.wmuser_list_features_item, null, false, o);
     }
 
     public static WmListFeaturesItemBinding bind(@NonNull final View view) {
@@ -57,7 +57,7 @@ public abstract class WmListFeaturesItemBinding extends ViewDataBinding {
     @Deprecated
     public static WmListFeaturesItemBinding bind(@NonNull final View view, @Nullable final Object o) {
         // The view must be the root of an inflated wm_list_features_item layout.
-        return (WmListFeaturesItemBinding)bind(o, view, R.layout.wm_list_features_item);
+        return (WmListFeaturesItemBinding)bind(o, view, R.layout.wmuser_list_features_item);
     }
 
     @Nullable

@@ -58,7 +58,7 @@ public abstract class WmListVipItemBinding extends ViewDataBinding
     public static WmListVipItemBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup viewGroup, final boolean b, @Nullable final Object o) {
         // The layout id ties this binding to wm_list_vip_item. Inflating a different layout
         // through it fails the cast.
-        return (WmListVipItemBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.wm_list_vip_item, viewGroup, b, o);
+        return (WmListVipItemBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.wmuser_list_vip_item, viewGroup, b, o);
     }
     
     @NonNull
@@ -69,7 +69,7 @@ public abstract class WmListVipItemBinding extends ViewDataBinding
     @NonNull
     @Deprecated
     public static WmListVipItemBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final Object o) {
-        return (WmListVipItemBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.wm_list_vip_item, null, false, o);
+        return (WmListVipItemBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.wmuser_list_vip_item, null, false, o);
     }
     
     public static WmListVipItemBinding bind(@NonNull final View view) {
@@ -79,7 +79,7 @@ public abstract class WmListVipItemBinding extends ViewDataBinding
     @Deprecated
     public static WmListVipItemBinding bind(@NonNull final View view, @Nullable final Object o) {
         // The view must be the root of an inflated wm_list_vip_item layout.
-        return (WmListVipItemBinding)bind(o, view, R.layout.wm_list_vip_item);
+        return (WmListVipItemBinding)bind(o, view, R.layout.wmuser_list_vip_item);
     }
     
     @Nullable

@@ -5,8 +5,10 @@ import com.wm.common.vip.bean.VipCenterInfo;
 public class DefaultVipCenterFragment extends VipCenterFragment{
 
 
+  private String pathSource;
+
   public void setPathSource(String pathSource) {
-    PATH_SOURCE = pathSource;
+    this.pathSource = pathSource;
   }
 
   private VipCenterInfo configInfo;

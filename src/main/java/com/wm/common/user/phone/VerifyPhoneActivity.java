@@ -11,6 +11,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.wm.common.CommonConfig;
 import com.wm.common.R;
+import com.wm.common.user.auth.util.PhoneLoginUtil;
+import com.wm.common.user.auth.view.GetCodeCountDown;
 import com.wm.common.util.AntiHijackingUtil;
 
 /**
