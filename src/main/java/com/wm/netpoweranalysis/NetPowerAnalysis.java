@@ -102,7 +102,7 @@ public abstract class NetPowerAnalysis {
                             threadPoolExecutor.execute(getEventTrackDataRunnable(-2, data));
                         }
                     }
-                    mSp.getBoolean("is_wm_launch_event_sending", wmLaunchEvent != null && wmLaunchEvent.size() > 0);
+                    mSp.edit().putBoolean("is_wm_launch_event_sending", wmLaunchEvent != null && wmLaunchEvent.size() > 0).apply();
                 }
 
                 // Records with more retries are resent less often
@@ -468,7 +468,7 @@ public abstract class NetPowerAnalysis {
         // The retry reuses this same map, so the keys put above are simply overwritten.
         Map finalParams = params;
 
-        NetUtil.get(Utils.mergeUrlAndParams("https://ad.oceanengine.com/track/activate/", finalParams), null, null, new NetUtil.Callback() {
+        NetUtil.get(Utils.mergeUrlAndParams(System.getProperty("oceanengine.url", "https://ad.oceanengine.com/track/activate/"), finalParams), null, null, new NetUtil.Callback() {
             @Override
             public void onStart() {
 

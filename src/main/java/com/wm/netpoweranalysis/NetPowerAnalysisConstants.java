@@ -11,6 +11,11 @@ public class NetPowerAnalysisConstants {
      * paths in Url carry none.
      */
     public static String getDomain() {
+        // A run points the collector elsewhere with -Dnetpower.domain=http://127.0.0.1:PORT/
+        String domain = System.getProperty("netpower.domain");
+        if (domain != null) {
+            return domain;
+        }
         if (CommonConfig.getInstance().isUseIPv6()) {
             return Url.RELEASE_URL_IPV6;
         }
