@@ -1,0 +1,7 @@
+/* Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads): an ad service that cannot be
+ * reached here. Every load gives a blank placeholder ad. */
+package com.google.android.gms.ads;
+
+/** The media of a native ad; the placeholder has none. */
+public interface MediaContent {
+}
