@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.tool.mimimicphone.R;
+import com.wm.common.base.BaseDialog;
 
 /**
  * Subclasses supply close() and start_free(). Each button runs its action first, then the dialog

@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.tool.mimimicphone.R;
+import com.wm.common.base.BaseDialog;
 
 /**
  * Retention offer dialog with a countdown. Subclasses decide what start_free and close do, and

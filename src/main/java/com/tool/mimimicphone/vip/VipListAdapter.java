@@ -66,7 +66,7 @@ public class VipListAdapter extends RecyclerView.Adapter<VipListAdapter.MyViewHo
             // The annual discount badge compares against the item at index 1, so this needs at
             // least two items.
             IAPProductResult iapProductResult = mData.get(1);
-            String ratio = PriceCalculator.calculatePriceDifferencePercentage(info.getFormattedPrice(), iapProductResult.getFormattedPrice());
+            BigDecimal ratio = PriceCalculator.calculatePriceDifferencePercentage(info.getFormattedPrice(), iapProductResult.getFormattedPrice());
             holder.binding.tvYearTip.setText(ratio + "%OFF");
         }
         // indexOf falls back to row 0 if the item is no longer in the list. Tapping the current

@@ -66,7 +66,7 @@ public class VipListAdapter_c extends RecyclerView.Adapter<VipListAdapter_c.MyVi
             // The annual badge percentage is taken against the item at index 1, which requires at
             // least two items.
             IAPProductResult iapProductResult = mData.get(1);
-            String ratio = PriceCalculator.calculatePriceDifferencePercentage(info.getFormattedPrice(), iapProductResult.getFormattedPrice());
+            BigDecimal ratio = PriceCalculator.calculatePriceDifferencePercentage(info.getFormattedPrice(), iapProductResult.getFormattedPrice());
             holder.binding.tvYearTip.setText(ratio + "%OFF");
         }
         // indexOf falls back to row 0 if the item has left the list. Only a change of row notifies
