@@ -77,7 +77,7 @@ public class IAPCommonTest {
     private void buy(String productId) {
         IAPProductResult product = products.stream().filter(p -> p.getProductId().equals(productId)).findFirst().get();
         IAPCommon.getInstance().purchase(activity, product,
-                (ok, msg, code, order) -> purchases.add(new Object[]{ok, msg, code, order}));
+                (ok, msg, code, order) -> purchases.add(new Object[]{ok, msg, code, order, IAPCommon.getInstance().isVIP2()}));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -109,19 +109,23 @@ public class IAPCommonTest {
     }
 
     @Test
-    public void aPaidSubscriptionIsAcknowledgedStoredAndMakesVip() {
+    public void paidPurchasesAreAcknowledgedStoredTogetherAndMakeVipBeforeTheCallerHearsBack() {
         BillingTestAccess.reset(true);
         initBilling();
         buy("subs_yearly");
 
         assertEquals(true, purchases.get(0)[0]);
         assertEquals("subs_yearly", ((IAPPurchaseOrder) purchases.get(0)[3]).getProductId());
-        assertTrue(IAPCommon.getInstance().isVIP3());
+        assertEquals(true, purchases.get(0)[4]);
         assertTrue(SPUtils.getInstance().getBoolean("payIsVip"));
         assertFalse(IAPCommon.getInstance().isPermanentVIP2());
+
+        buy("inapp_permanent");
+
+        assertEquals(2, purchases.size());
         List<IAPPurchaseOrder> stored = IAPOrderStorage.loadPurchaseOrders(activity);
-        assertEquals(1, stored.size());
-        assertTrue(stored.get(0).getAutoRenewing());
+        assertEquals(2, stored.size());
+        assertTrue(IAPCommon.getInstance().isPermanentVIP2());
     }
 
     private static IAPPurchaseOrder order(String productId, long ageDays) {

@@ -561,13 +561,19 @@ public class GoogleBillingHelper implements IAPCommonInterface {
         Log.d("LZzz!PAY", "[google支付]开始查询已购买订单...");
         this.iapQueryPurchaseResponseListener = iapQueryPurchaseResponseListener;
         QueryPurchasesParams queryPurchasesParams = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build();
-        // 查询购买历史记录
-        mBillingClient.queryPurchasesAsync(queryPurchasesParams, purchasesResponseListener);
-
-        queryPurchasesParams = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build();
-
-        // 查询购买历史记录
-        mBillingClient.queryPurchasesAsync(queryPurchasesParams, purchasesResponseListener);
+        // 查询购买历史记录: INAPP then SUBS, answered once with both lists
+        mBillingClient.queryPurchasesAsync(queryPurchasesParams, (inAppResult, inAppPurchases) -> {
+            if (inAppResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+                purchasesResponseListener.onQueryPurchasesResponse(inAppResult, inAppPurchases);
+                return;
+            }
+            QueryPurchasesParams subsParams = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build();
+            mBillingClient.queryPurchasesAsync(subsParams, (billingResult, purchases) -> {
+                List<Purchase> all = new ArrayList<>(inAppPurchases);
+                all.addAll(purchases);
+                purchasesResponseListener.onQueryPurchasesResponse(billingResult, all);
+            });
+        });
     }
 
     @Override
