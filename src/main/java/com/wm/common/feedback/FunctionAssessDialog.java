@@ -3,6 +3,8 @@ package com.wm.common.feedback;
 import android.app.Activity;
 import android.app.AlertDialog;
 
+import com.wm.common.R;
+
 public class FunctionAssessDialog {
     private AlertDialog functionAssessDialog;
 
@@ -26,7 +28,13 @@ public class FunctionAssessDialog {
      */
     public FunctionAssessDialog createDialog(Activity activity, String function,
                                              Callback callback) {
-
+        functionAssessDialog = new AlertDialog.Builder(activity)
+                .setTitle(function)
+                .setMessage(R.string.wm_function_assess_message)
+                .setPositiveButton(R.string.wm_function_assess_awesome, (dialog, which) -> callback.onAwesome())
+                .setNegativeButton(R.string.wm_function_assess_stamp, (dialog, which) -> callback.onStamp())
+                .setOnCancelListener(dialog -> callback.onClose())
+                .create();
         return this;
     }
 

@@ -2,8 +2,10 @@ package com.wm.common.feedback;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import com.wm.common.R;
 import com.wm.common.util.ToastUtil;
@@ -58,6 +60,29 @@ public class FunctionFeedbackDialog {
                                                String function, Callback callback) {
         this.activity = activity;
         this.functionName = function;
+        etContent = new EditText(activity);
+        etContent.setHint(R.string.wm_feedback_content_input_tip);
+        etContact = new EditText(activity);
+        etContact.setHint(R.string.wm_feedback_contact_hint);
+        etContact.setInputType(InputType.TYPE_CLASS_PHONE);
+        LinearLayout layout = new LinearLayout(activity);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.addView(etContent);
+        layout.addView(etContact);
+        functionFeedbackDialog = new AlertDialog.Builder(activity)
+                .setTitle(function)
+                .setView(layout)
+                .setPositiveButton(R.string.wm_feedback_send, null)
+                .setNegativeButton(R.string.wm_cancel, (dialog, which) -> callback.onCancel())
+                .create();
+        // The send button keeps the dialog open until the input is valid.
+        functionFeedbackDialog.setOnShowListener(dialog -> functionFeedbackDialog.getButton(AlertDialog.BUTTON_POSITIVE)
+                .setOnClickListener(v -> {
+                    if (verifyInput()) {
+                        callback.onSend();
+                        dismiss();
+                    }
+                }));
         return this;
     }
 

@@ -64,6 +64,8 @@ public final class PermissionManager {
      */
     public AlertDialog showPermissionTipDialog(Activity activity, String message, final Callback callback) {
         return new AlertDialog.Builder(activity)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> callback.onSure())
                 .show();
     }
 

@@ -2,10 +2,18 @@ package com.wm.common.privacy;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+
+import com.wm.common.CommonConfig;
+import com.wm.common.R;
 import com.wm.common.util.SPUtil;
 
 /**
@@ -136,7 +144,26 @@ public final class PrivacyManager {
      * @param callback 回调。
      */
     public AlertDialog showPolicyDescriptionDialog(Activity activity, final Callback callback) {
+        return showPolicyDialog(activity, R.string.wm_privacy_dialog_title, R.string.wm_agree, R.string.wm_disagree, () -> {
+            SPUtil.putBoolean(IS_PRIVACY_POLICY_AGREE, true);
+            callback.onSure();
+        }, callback::onCancel);
+    }
+
+    /**
+     * 带用户协议与隐私政策链接的弹窗
+     */
+    private AlertDialog showPolicyDialog(Activity activity, int title, int positive, int negative, Runnable onPositive, Runnable onNegative) {
+        TextView textViewContent = new TextView(activity);
+        int padding = (int) (activity.getResources().getDisplayMetrics().density * 20);
+        textViewContent.setPadding(padding, padding, padding, 0);
+        initProtocolClickAndTextColor(activity, textViewContent);
         return new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setView(textViewContent)
+                .setCancelable(false)
+                .setPositiveButton(positive, (dialog, which) -> onPositive.run())
+                .setNegativeButton(negative, (dialog, which) -> onNegative.run())
                 .show();
     }
 
@@ -173,7 +200,7 @@ public final class PrivacyManager {
      * @param callback 回调。
      */
     public void showAgreeBeforeLoginDialog(Activity activity, final Callback callback) {
-
+        showPolicyDialog(activity, R.string.wm_agree_before_login_title, R.string.wm_agree, R.string.wm_disagree, callback::onSure, callback::onCancel);
     }
 
     private AlertDialog showCancelDialog(Activity activity, String title, String content, String cancel, String agree, final Callback callback) {
@@ -214,6 +241,13 @@ public final class PrivacyManager {
      */
     public AlertDialog showPolicyCancelDialog(Activity activity, final Callback callback) {
         return new AlertDialog.Builder(activity)
+                .setTitle(R.string.wm_privacy_dialog_title)
+                .setMessage(R.string.wm_privacy_cancel_message)
+                .setPositiveButton(R.string.wm_confirm, (dialog, which) -> {
+                    SPUtil.putBoolean(IS_PRIVACY_POLICY_AGREE, false);
+                    callback.onSure();
+                })
+                .setNegativeButton(R.string.wm_cancel, (dialog, which) -> callback.onCancel())
                 .show();
     }
 
@@ -225,8 +259,10 @@ public final class PrivacyManager {
      * @return 显示的弹窗
      */
     private AlertDialog showDisagreeConfirmDialogFunction2(Activity activity, final Callback callback) {
-        return new AlertDialog.Builder(activity)
-                .show();
+        return showPolicyDialog(activity, R.string.wm_privacy_disagree_title, R.string.wm_agree, R.string.wm_exit, () -> {
+            SPUtil.putBoolean(IS_PRIVACY_POLICY_AGREE, true);
+            callback.onSure();
+        }, callback::onCancel);
     }
 
     /**
@@ -267,8 +303,19 @@ public final class PrivacyManager {
     }
 
     private AlertDialog showUpdateDialog(Activity activity, final Callback callback) {
-        return new AlertDialog.Builder(activity)
-                .show();
+        return showPolicyDialog(activity, R.string.wm_privacy_update_title, R.string.wm_agree, R.string.wm_disagree, () -> {
+            agreePolicyUpdate();
+            callback.onSure();
+        }, callback::onCancel);
+    }
+
+    /**
+     * 同意更新后的隐私政策：本地版本号跟上线上版本号
+     */
+    private void agreePolicyUpdate() {
+        SPUtil.putBoolean(IS_PRIVACY_POLICY_AGREE, true);
+        SPUtil.putBoolean(IS_PRIVACY_POLICY_UPDATE_AGREE, true);
+        SPUtil.putInt(LOCAL_PRIVACY_POLICY_VERSION, SPUtil.getInt(REMOTE_PRIVACY_POLICY_VERSION, 1));
     }
 
     private void showDisagreeConfirmDialog2(Activity activity, final Callback callback) {
@@ -280,8 +327,11 @@ public final class PrivacyManager {
     }
 
     private AlertDialog createPolicyUpdateAndCheckDialog(Activity activity, boolean isUpdate, final Callback callback1) {
-        return new AlertDialog.Builder(activity)
-                .show();
+        return showPolicyDialog(activity, isUpdate ? R.string.wm_privacy_update_title : R.string.wm_privacy_dialog_title,
+                R.string.wm_agree, R.string.wm_disagree, () -> {
+                    agreePolicyUpdate();
+                    callback1.onSure();
+                }, callback1::onCancel);
     }
 
     private void showDisagreeConfirmDialog1(Activity activity, final Callback callback) {
@@ -295,7 +345,16 @@ public final class PrivacyManager {
     }
 
     private void initProtocolClickAndTextColor(Activity activity, TextView textViewContent) {
-
+        SpannableStringBuilder stringBuilder = new SpannableStringBuilder(activity.getString(R.string.privacy_dialog_content_1));
+        int startPosition1 = stringBuilder.length();
+        stringBuilder.append(activity.getString(R.string.terms_of_service));
+        int enderPosition1 = stringBuilder.length();
+        stringBuilder.append(activity.getString(R.string.privacy_dialog_content_2));
+        int startPosition2 = stringBuilder.length();
+        stringBuilder.append(activity.getString(R.string.privacy_policy));
+        int enderPosition2 = stringBuilder.length();
+        stringBuilder.append(activity.getString(R.string.privacy_dialog_content_3));
+        setUpdateSpan(activity, textViewContent, stringBuilder, startPosition1, enderPosition1, startPosition2, enderPosition2);
     }
 
     private void sectionClick(Activity activity, TextView textViewContent, String term, ClickableSpan clickableSpan1, ClickableSpan clickableSpan2, ClickableSpan clickableSpan3, int color1, int color2, int color3, int startPosition, int termEnd, int policyEnd) {
@@ -306,25 +365,47 @@ public final class PrivacyManager {
     }
 
     private void setUpdateSpan(Activity activity, TextView textViewContent, SpannableStringBuilder stringBuilder, int startPosition1, int enderPosition1, int startPosition2, int enderPosition2) {
+        int color = activity.getColor(R.color.blue_28f);
+        stringBuilder.setSpan(new ClickableSpan() {
+            @Override
+            public void onClick(@NonNull View widget) {
+                toUserProtocolWeb(activity);
+            }
+        }, startPosition1, enderPosition1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        stringBuilder.setSpan(new ForegroundColorSpan(color), startPosition1, enderPosition1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        stringBuilder.setSpan(new ClickableSpan() {
+            @Override
+            public void onClick(@NonNull View widget) {
+                toPrivacyPolicyWeb(activity);
+            }
+        }, startPosition2, enderPosition2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        stringBuilder.setSpan(new ForegroundColorSpan(color), startPosition2, enderPosition2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        textViewContent.setText(stringBuilder);
+        textViewContent.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     /**
      * 跳转到用户协议的网页
      */
     public void toUserProtocolWeb(Activity activity) {
-
+        WebActivity.toWeb(activity, CommonConfig.getInstance().getProtocolUrl(), activity.getString(R.string.terms_of_service),
+                CommonConfig.getInstance().getProtocolFileName());
     }
 
     /**
      * 跳转到隐私政策的网页
      */
     public void toPrivacyPolicyWeb(Activity activity) {
+        WebActivity.toWeb(activity, CommonConfig.getInstance().getPolicyUrl(), activity.getString(R.string.privacy_policy),
+                CommonConfig.getInstance().getPolicyFileName());
     }
 
     /**
      * 跳转到内容生成说明的网页
      */
     public void toContentGenerationWeb(Activity activity) {
+        WebActivity.toWeb(activity, CommonConfig.getInstance().getContentGenerationUrl(), activity.getString(R.string.wm_content_generation),
+                CommonConfig.getInstance().getContentGenerationFileName());
     }
 
     /**

@@ -40,7 +40,16 @@ public final class ScoreManager {
      * @return 评分对话框
      */
     public AlertDialog showScoreDialog(Activity activity, Callback callback) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
+                .setTitle(R.string.wm_score_title)
+                .setMessage(R.string.wm_score_message)
+                .setPositiveButton(R.string.wm_score_rate, (dialog, which) -> {
+                    callback.score();
+                    toScore(activity);
+                })
+                .setNegativeButton(R.string.wm_score_feedback, (dialog, which) -> callback.feedback())
+                .setNeutralButton(R.string.wm_score_later, (dialog, which) -> callback.cancel())
+                .setOnCancelListener(dialog -> callback.close());
         return builder.show();
     }
 
