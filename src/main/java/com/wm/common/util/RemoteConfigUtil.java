@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.wm.common.CommonConfig;
 import com.wm.common.ad.AdManager;
 
 import java.io.BufferedReader;
@@ -96,7 +97,18 @@ public class RemoteConfigUtil {
     }
 
     private static String readLocalConfigJsonFile(AssetManager assetManager) {
-        return "";
+        StringBuilder stringBuilder = new StringBuilder();
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(
+                assetManager.open(CommonConfig.getInstance().getLocalConfigJsonFile()), StandardCharsets.UTF_8))) {
+            String line;
+            while ((line = bufferedReader.readLine()) != null) {
+                stringBuilder.append(line);
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "未发现本地默认配置json文件");
+            return "";
+        }
+        return stringBuilder.toString();
     }
 
     public static void testGetRemoteConfig(int testId) {
