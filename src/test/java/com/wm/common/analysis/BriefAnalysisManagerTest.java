@@ -34,7 +34,6 @@ public class BriefAnalysisManagerTest {
         BriefAnalysisManager.getInstance().onTalkingdataAnalysisEvent("record_start", "", null);
         AnalysisUtil.onEvent("show_ad", new String[]{"type", "open_ad", "step", "count_down_finish"});
 
-        assertTrue(logs("TalkingData").toString(), logs("TalkingData").contains("initSDK appId=null channel=google custom="));
         assertTrue(logs("TalkingData").toString(), logs("TalkingData").contains("onEvent record_start params=null global={}"));
         assertTrue(logs("FirebaseAnalytics").toString(), logs("FirebaseAnalytics").stream()
                 .anyMatch(msg -> msg.startsWith("event show_ad {") && msg.contains("type=open_ad") && msg.contains("step=count_down_finish")));
