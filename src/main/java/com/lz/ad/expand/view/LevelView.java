@@ -222,8 +222,8 @@ public class LevelView extends View {
 
     // 设置气泡位置
     public void setAngle(double pitch, double roll) {
-        this.pitchAngle = roll;
-        this.rollAngle = pitch;
+        this.pitchAngle = pitch;
+        this.rollAngle = roll;
         // Clamping to limitRadius - bubbleRadius keeps the whole bubble, not just its center,
         // inside the limit circle.
         float innerCircleRadius = limitRadius - bubbleRadius;

@@ -1,0 +1,55 @@
+package com.lz.ad.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.lz.ad.expand.data.Event;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommonActivityTest {
+
+    static class PageViewModel extends CommonViewModel {
+        void toast(String msg) {
+            _toastEvent.setValue(new Event<>(msg));
+        }
+
+        void loading(Boolean on) {
+            _loadingEvent.setValue(new Event<>(on));
+        }
+    }
+
+    @Test
+    public void viewModelEventsDriveToastLoadingAndBack() {
+        CommonActivity activity = Robolectric.setupActivity(CommonActivity.class);
+        PageViewModel vm = new PageViewModel();
+        activity.commonObserveEvents(vm);
+
+        vm.toast("saved");
+        assertEquals("saved", ShadowToast.getTextOfLatestToast());
+
+        vm.loading(true);
+        assertTrue(activity.loadingDialog.isShowing());
+        assertEquals(android.view.View.GONE, ((TextView) activity.loadingDialog.findViewById(com.lz.ad.expand.R.id.label)).getVisibility());
+        vm.loading(null);
+        assertFalse(activity.loadingDialog.isShowing());
+
+        activity.showDialog("Delete?");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        vm.back();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+}
