@@ -45,6 +45,8 @@ public class CollectorServer {
     public final List<JsonObject> refused = Collections.synchronizedList(new ArrayList<>());
     /** Query parameters of each Ocean Engine activation callback received. */
     public final List<Map<String, String>> conversions = Collections.synchronizedList(new ArrayList<>());
+    /** Paths of the third-party activation links the app called. */
+    public final List<String> activations = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, String[]> users = new HashMap<>();
     private final Map<String, JsonObject> clicks = new HashMap<>();
     private final Map<String, JsonObject> locations = new HashMap<>();
@@ -135,6 +137,7 @@ public class CollectorServer {
             } else if (path.endsWith("attribute/att/np/callback/v2")) {
                 reply = attribute(exchange, JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject());
             } else if (path.contains("/activate/link/")) {
+                activations.add(path);
                 reply = "{\"code\":0}";
                 System.out.println("COLLECTOR: activation link " + path);
             } else if (path.endsWith("ab/client/info")) {

@@ -94,7 +94,7 @@ public class AbTestManager {
         StringBuilder sb = new StringBuilder();
         for (AbTestTaskBean task : getAbTestData()) {
             AbTestInfoBean info = task.getClientAbInfoVOs();
-            if (info == null || !info.isInGroup() || info.isTaskExpire() || info.getEndTimeMillis() < System.currentTimeMillis()) {
+            if (info == null || !info.isInGroup() || info.isTaskExpire() || info.getEndTimeMillis() <= System.currentTimeMillis()) {
                 continue;
             }
             if (sb.length() > 0) {
