@@ -352,7 +352,7 @@ public class VipActivity extends AppCompatActivity implements
                 vipCenterViewModel.getPathSource()});
         isCustom.set(false);
         IAPCommon.getInstance().purchase(VipActivity.this, product,
-                (boolean b, String s, int i,
+                (Boolean b, String s, int i,
                  IAPPurchaseOrder iapPurchaseOrder) -> {
                     Log.d("LZzz!PAY", "[VIP]支付完成回调..."
                             + b + " " + Thread.currentThread().getName());

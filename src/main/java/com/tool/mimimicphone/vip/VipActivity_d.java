@@ -594,7 +594,7 @@ public class VipActivity_d extends AppCompatActivity implements IConfigInfo<VipC
         featureList.add(getString(com.tool.mimimicphone.R.string.feature_background_audio_uninterrupted));
         configInfo.setFeatureList(featureList);
         // SKU
-        List<String> skuList = SKUUtils.getInstance().getSkuList(this);
+        List<com.velrania.pay.base.product.IAPProduct> skuList = SKUUtils.getInstance().getSkuList(this);
         configInfo.setSkuList(skuList);
         configInfo.setDevEmail("developer@mail.example");
         return configInfo;
