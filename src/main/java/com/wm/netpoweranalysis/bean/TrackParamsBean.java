@@ -17,7 +17,6 @@ import com.wm.netpoweranalysis.DataPersistence;
 import com.wm.netpoweranalysis.NetPowerAnalysisConstants;
 import com.wm.netpoweranalysis.abTest.AbTestManager;
 import com.wm.netpoweranalysis.installReferrer.InstallReferrerUtil;
-import com.wm.netpoweranalysis.installReferrer.InstallSourceEventUtils;
 import com.wm.netpoweranalysis.utils.IPParseUtils;
 import com.wm.netpoweranalysis.utils.Utils;
 
@@ -63,11 +62,7 @@ public class TrackParamsBean {
     }
 
     public String getIp() {
-        String ip = InstallSourceEventUtils.getRemoteIp();
-        if (TextUtils.isEmpty(ip) && getIpLocationBean() != null) {
-            ip = getIpLocationBean().getIp();
-        }
-        return ip;
+        return getIpLocationBean() == null ? "" : getIpLocationBean().getIp();
     }
 
     public IPLocation getIpLocationBean() {
