@@ -28,7 +28,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.hy.abtest.AbTestManage;
 import com.cysano.common.BaseActivity;
-import com.lz.ad.base.interf.IDataListener;
+import com.velrania.lib.base.IDataListener;
 import com.lz.ad.base.util.FileUtil;
 import com.lz.ad.log.ZLog;
 import com.tool.mimimicphone.audioRecorder.FileUtils;

@@ -3,10 +3,10 @@ package com.tool.mimimicphone;
 import android.content.Intent;
 
 import com.qq.e.R;
-import com.tool.mimimicphone.util.SDKInitListenerImpl;
 import com.wm.common.ad.splash.BaseSplashActivity;
 import com.wm.common.privacy.PrivacyManager;
 import com.wm.common.privacy.SdkInitListener;
+import com.velrania.lib.base.ManifestConfigReader;
 
 @Deprecated
 public class TunXunSplashActivity extends BaseSplashActivity {
@@ -51,7 +51,6 @@ public class TunXunSplashActivity extends BaseSplashActivity {
         return null;
     }
 
-    @Override
     public boolean refuseRequestPermissionForever(PrivacyManager.Callback dialogCallback) {
         return true;
     }
@@ -69,4 +68,19 @@ public class TunXunSplashActivity extends BaseSplashActivity {
         }
         return false;
     }
+
+    @Override
+    public String getTermOfUseUrl() { return "https://legal.example/terms-of-service/"; }
+
+    @Override
+    public String getPrivacyPolicyUrl() { return "https://legal.example/privacy-policy/"; }
+
+    @Override
+    public String getOpenAppAdId() { return ManifestConfigReader.getMetaData(getApplicationContext(), "ad_unit_open"); }
+
+    @Override
+    public int getProgressBackgroundResId() { return 0; }
+
+    @Override
+    public int getProgressTextColorResId() { return com.tool.mimimicphone.R.color.white; }
 }
