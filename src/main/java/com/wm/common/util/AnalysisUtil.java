@@ -41,7 +41,7 @@ public class AnalysisUtil {
      * @param event    页面停留事件
      */
     public static void onPageEvent(String pageName, String event) {
-        onEvent("eventName", "pageName", pageName);
+        onEvent(event, "pageName", pageName);
     }
 
     public static void onEvent(String event, String... pairValues) {
