@@ -88,4 +88,29 @@ public class NetUtilTest {
         assertEquals("error Network error, please try again later", get("/api/v1/broken"));
         assertEquals(3, failHits.get());
     }
+
+    @Test
+    public void theOldClientReachesTheSameServer() throws Exception {
+        result = null;
+        HttpUtil.get("http://127.0.0.1:" + server.getAddress().getPort() + "/api/v1/info", null, new HttpUtil.Callback() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(String data) {
+                result = "success " + data;
+            }
+
+            @Override
+            public void onError() {
+                result = "error";
+            }
+        });
+        for (int i = 0; i < 300 && result == null; i++) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+        assertEquals("success {\"succ\":true,\"data\":{\"name\":\"mic\"}}", result);
+    }
 }
