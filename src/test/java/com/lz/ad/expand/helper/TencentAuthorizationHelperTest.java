@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.TimeZone;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -30,10 +31,17 @@ public class TencentAuthorizationHelperTest {
 
     @Test
     public void signsAJsonPostWithTheUtcDateScope() throws Exception {
-        // 1551052800 + 3600 is 2019-02-25 01:00 UTC, still the 24th west of UTC
+        // 2019-02-25 01:00 UTC is still the 24th on a device west of UTC
         String ts = "1551056400";
         String body = "{\"Limit\":1}";
-        String header = new TencentAuthorizationHelper("AKIDtest", "secret").postJsonAuthorization("asr.tencentcloudapi.com", body, ts);
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        String header;
+        try {
+            header = new TencentAuthorizationHelper("AKIDtest", "secret").postJsonAuthorization("asr.tencentcloudapi.com", body, ts);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
 
         String canonical = "POST\n/\n\ncontent-type:application/json; charset=utf-8\nhost:asr.tencentcloudapi.com\n\n"
                 + "content-type;host\n" + hex(MessageDigest.getInstance("SHA-256").digest(body.getBytes(StandardCharsets.UTF_8)));
