@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
+import com.velrania.lib.ad.AdManager;
 import com.wm.common.CommonConfig;
 import com.wm.common.R;
 import com.wm.common.privacy.PrivacyManager;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseSplashActivityTest {
@@ -69,7 +71,7 @@ public class BaseSplashActivityTest {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.common_btn_ok).performClick();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
 
         assertTrue(SPUtil.getBoolean("isPrivacyPolicyAgree", false));
         assertEquals(List.of(PrivacyManager.POLICY_STYLE_DISAGREE_EXIT_APP), sdkStarts);
@@ -84,5 +86,18 @@ public class BaseSplashActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.common_btn_cancel).performClick();
         assertTrue(splash.isFinishing());
         assertNull(Shadows.shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void aShownOpenAdHoldsTheCountdownUntilItCloses() {
+        AdManager.getInstance().initialize(RuntimeEnvironment.getApplication(), 0);
+        DemoSplash splash = Robolectric.buildActivity(DemoSplash.class).setup().get();
+
+        ShadowLooper.idleMainLooper(4500, TimeUnit.MILLISECONDS);
+        assertNull(Shadows.shadowOf(splash).getNextStartedActivity());
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(Activity.class.getName(), Shadows.shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 }
