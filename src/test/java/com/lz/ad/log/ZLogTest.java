@@ -10,11 +10,13 @@ import com.lz.ad.log.tree.ZTree;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // the library alone, without the app's start
 public class ZLogTest {
 
     @Test
