@@ -1,0 +1,81 @@
+package com.wm.common.vip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velrania.pay.base.enums.IAPChannelType;
+import com.velrania.pay.base.iap.IAPCommon;
+import com.velrania.pay.base.product.IAPProduct;
+import com.wm.common.CommonConfig;
+import com.wm.common.R;
+import com.wm.common.vip.bean.VipCenterInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AbVipActivityTest {
+
+    /** A VIP centre as an app builds it: its products, features and contact. */
+    public static class Paywall extends AbVipActivity {
+        static List<IAPProduct> skus;
+
+        @Override
+        public VipCenterInfo getConfigInfo() {
+            VipCenterInfo info = new VipCenterInfo();
+            info.setSkuList(skus);
+            info.setFeatureList(Arrays.asList("No ads", "Unlimited recording"));
+            info.setDevEmail("help@example.org");
+            info.setPrivacyPolicyUrl("https://example.org/privacy");
+            info.setTermsOfServiceUrl("https://example.org/terms");
+            return info;
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void listsTheProductsAndABuyEndsUnpaid() {
+        CommonConfig.getInstance().setContext(RuntimeEnvironment.getApplication()).setFlavor("google");
+        Activity host = Robolectric.setupActivity(Activity.class);
+        Paywall.skus = new VipProductHelper().getQuickAutoList(host, IAPChannelType.GOOGLE_PAY,
+                "inapp_permanent", "subs_yearly", "subs_weekly_sale");
+        IAPCommon.getInstance().init(host, Paywall.skus, (ok, msg, list) -> { });
+        idle();
+
+        Paywall paywall = Robolectric.buildActivity(Paywall.class,
+                new Intent().putExtra(AbVipActivity.PATH_SOURCE, "home")).setup().get();
+        idle();
+
+        RecyclerView products = paywall.findViewById(R.id.rv_vip);
+        assertEquals(3, products.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, paywall.findViewById(R.id.vip_content_group).getVisibility());
+        assertTrue(((TextView) paywall.findViewById(R.id.subscription_info_text_view)).getText().toString()
+                .contains("help@example.org"));
+
+        paywall.findViewById(R.id.tv_pay_money).performClick();
+        idle();
+        assertEquals(paywall.getString(R.string.purchase_failure, ""), ShadowToast.getTextOfLatestToast());
+        assertFalse(IAPCommon.getInstance().isVIP());
+    }
+}
