@@ -2,10 +2,13 @@ package com.wm.common.vip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 
+import com.velrania.pay.base.iap.IAPCommon;
 import com.wm.common.CommonConfig;
 import com.wm.common.R;
 
@@ -16,17 +19,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VipOrAdDialogTest {
 
-    @Test
-    public void watchAdRunsTheAdChoiceAndSubscribeNeedsPayment() {
-        CommonConfig.getInstance().setContext(RuntimeEnvironment.getApplication());
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        List<String> chosen = new ArrayList<>();
-        VipOrAdDialog dialog = new VipOrAdDialog(activity, "Unlock echo for today", true, "echo") {
+    private final List<String> chosen = new ArrayList<>();
+
+    private VipOrAdDialog show(Activity activity, boolean isHavePay) {
+        VipOrAdDialog dialog = new VipOrAdDialog(activity, "Unlock echo for today", isHavePay, "echo") {
             @Override
             public void common_ok() {
                 chosen.add("ad");
@@ -38,12 +40,24 @@ public class VipOrAdDialogTest {
             }
         };
         dialog.show();
-        // No payment implementation is running, so only the ad is offered.
-        assertEquals(View.GONE, dialog.findViewById(R.id.common_btn_cancel).getVisibility());
+        return dialog;
+    }
 
-        dialog.findViewById(R.id.common_btn_ok).performClick();
-        assertEquals(1, chosen.size());
-        assertEquals("ad", chosen.get(0));
-        assertFalse(dialog.isShowing());
+    @Test
+    public void offersTheAdAndSubscribingOnlyWhereThereIsPay() {
+        CommonConfig.getInstance().setContext(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        IAPCommon.getInstance().init(activity, Collections.emptyList(), (ok, msg, list) -> { });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        VipOrAdDialog noPay = show(activity, false);
+        assertEquals(View.GONE, noPay.findViewById(R.id.common_btn_cancel).getVisibility());
+        noPay.findViewById(R.id.common_btn_ok).performClick();
+        assertFalse(noPay.isShowing());
+
+        VipOrAdDialog withPay = show(activity, true);
+        assertEquals(View.VISIBLE, withPay.findViewById(R.id.common_btn_cancel).getVisibility());
+        withPay.findViewById(R.id.common_btn_cancel).performClick();
+        assertEquals("[ad, vip]", chosen.toString());
     }
 }
