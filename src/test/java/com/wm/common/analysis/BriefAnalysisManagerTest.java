@@ -33,9 +33,12 @@ public class BriefAnalysisManagerTest {
         BriefAnalysisManager.getInstance().init();
         BriefAnalysisManager.getInstance().onTalkingdataAnalysisEvent("record_start", "", null);
         AnalysisUtil.onEvent("show_ad", new String[]{"type", "open_ad", "step", "count_down_finish"});
+        BriefAnalysisManager.getInstance().onAnalysisPayEvent("success", "google", "vip_month", 12.5, "GPA.1", "paywall", "1", "0");
 
         assertTrue(logs("TalkingData").toString(), logs("TalkingData").contains("onEvent record_start params=null global={}"));
         assertTrue(logs("FirebaseAnalytics").toString(), logs("FirebaseAnalytics").stream()
                 .anyMatch(msg -> msg.startsWith("event show_ad {") && msg.contains("type=open_ad") && msg.contains("step=count_down_finish")));
+        assertTrue(logs("FirebaseAnalytics").toString(), logs("FirebaseAnalytics").stream()
+                .anyMatch(msg -> msg.startsWith("event purchase {") && msg.contains("purchase_length=vip_month") && msg.contains("purchase_amount=1250")));
     }
 }
