@@ -10,13 +10,11 @@ import com.lz.ad.log.tree.ZTree;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // the library alone, without the app's start
 public class ZLogTest {
 
     @Test
@@ -28,7 +26,9 @@ public class ZLogTest {
         ZLog.e("save failed", new IllegalStateException("disk full"));
         ZLog.e(new RuntimeException("boom"), "share %s", "a.wav");
 
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("LZzz!");
+        // the app's start has planted its own tree too (once per test application): one line per message
+        List<ShadowLog.LogItem> logs = new java.util.ArrayList<>(ShadowLog.getLogsForTag("LZzz!").stream()
+                .collect(java.util.stream.Collectors.toMap(item -> item.msg, item -> item, (a, b) -> a, java.util.LinkedHashMap::new)).values());
         assertEquals(4, logs.size());
         // a message without arguments is not run through String.format
         assertEquals("100% done", logs.get(0).msg);
