@@ -8,6 +8,7 @@ import com.wm.common.CommonConfig;
 import com.wm.common.user.UserManager;
 import com.wm.common.user.auth.util.AuthUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ public class UserInfoManagerTest {
     @Before
     public void setUp() {
         CommonConfig.getInstance().setContext(RuntimeEnvironment.getApplication());
+        info.clearLoginInfo();
+    }
+
+    @After
+    public void tearDown() {
         info.clearLoginInfo();
     }
 

@@ -16,6 +16,7 @@ import com.wm.common.CommonConfig;
 import com.wm.common.R;
 import com.wm.common.util.SPUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,12 @@ public class OtherDialogManagerTest {
         SPUtil.putString("timeExpire", "2020-05-01 10:00:00");
         SPUtil.putBoolean("showVipOverdueAgain", true);
         activity = Robolectric.setupActivity(Activity.class);
+    }
+
+    @After
+    public void tearDown() {
+        SPUtil.putString("timeExpire", null);
+        SPUtil.putBoolean("showVipOverdueAgain", true);
     }
 
     @Test
