@@ -1,9 +1,11 @@
 package com.wm.common.privacy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
@@ -81,5 +83,20 @@ public class PrivacyManagerTest {
         assertEquals("Terms of Service", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
         WebView webView = web.findViewById(R.id.rl_info);
         assertEquals("http://127.0.0.1:1/terms.html", Shadows.shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aNewerPolicyIsShownOnceAgreedAndThenNoMore() {
+        SPUtil.putBoolean("isFirstLauncher", false);
+        SPUtil.putBoolean(PrivacyManager.IS_PRIVACY_POLICY_AGREE, true);
+        SPUtil.putBoolean(PrivacyManager.IS_SHOW_UPDATE_PRIVACY_POLICY, true);
+        SPUtil.putInt(PrivacyManager.REMOTE_PRIVACY_POLICY_VERSION, 2);
+
+        AlertDialog dialog = PrivacyManager.getInstance().showPolicyUpdateDialog(activity, callback);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("sure"), calls);
+
+        assertNull(PrivacyManager.getInstance().showPolicyUpdateDialog(activity, callback));
     }
 }
