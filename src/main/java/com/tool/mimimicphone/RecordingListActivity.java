@@ -250,7 +250,7 @@ public class RecordingListActivity extends AppCompatActivity implements View.OnC
                         return 1;
                     }
 
-                    return (int) (FileUtils.string2Milliseconds(o2.getFileDate()) - FileUtils.string2Milliseconds(o1.getFileDate()));
+                    return Long.compare(FileUtils.string2Milliseconds(o2.getFileDate()), FileUtils.string2Milliseconds(o1.getFileDate()));
                 });
             }
         }

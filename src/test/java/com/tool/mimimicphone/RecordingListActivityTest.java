@@ -1,0 +1,84 @@
+package com.tool.mimimicphone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecordingListActivityTest {
+
+    private static File recording(Context context, String name, long modified) throws Exception {
+        File dir = new File(context.getFilesDir(), "Record");
+        dir.mkdirs();
+        File f = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[64]);
+        }
+        f.setLastModified(modified);
+        return f;
+    }
+
+    private static List<String> names(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            names.add(((TextView) adapter.getView(i, null, list).findViewById(R.id.tvName)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void listsNewestFirstThenRenamesAndDeletes() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        long now = System.currentTimeMillis() / 1000 * 1000;
+        recording(context, "old.wav", now - 40L * 24 * 3600 * 1000); // 40 days older
+        recording(context, "new.wav", now);
+        File pcm = recording(context, "skip.pcm", now);
+
+        RecordingListActivity activity = Robolectric.buildActivity(RecordingListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = activity.findViewById(R.id.lvListView);
+        assertEquals(List.of("new.wav", "old.wav"), names(list));
+
+        // rename the second row through its menu
+        list.getAdapter().getView(1, null, list).findViewById(R.id.ivMore).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvRename).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.etDirName)).setText("talk");
+        rename.findViewById(R.id.tvQueDing).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new File(context.getFilesDir(), "Record/talk.wav").exists());
+        assertFalse(new File(context.getFilesDir(), "Record/old.wav").exists());
+        assertEquals(List.of("new.wav", "talk.wav"), names(list));
+
+        // delete the first row after confirming
+        list.getAdapter().getView(0, null, list).findViewById(R.id.ivMore).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvSureQueDing).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(new File(context.getFilesDir(), "Record/new.wav").exists());
+        assertEquals(List.of("talk.wav"), names(list));
+        assertTrue(pcm.exists());
+    }
+}
