@@ -35,7 +35,7 @@ public class CommonConfigTest {
 
         CommonConfig.getInstance().init();
 
-        assertTrue(UserInfoManager.isLogin());
+        assertTrue(SPUtil.getBoolean("isLogin", false));
         assertEquals("u-1", UserInfoManager.getUserId());
         assertEquals("o-1", UserInfoManager.getOpenId());
         assertEquals(2, UserInfoManager.getLastLoginWay());
