@@ -13,13 +13,19 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.billingclient.api.BillingTestAccess;
+import com.blankj.utilcode.util.SPUtils;
 import com.velrania.pay.base.enums.IAPChannelType;
+import com.velrania.pay.base.google.gbs.GoogleBillingHelper;
 import com.velrania.pay.base.iap.IAPCommon;
+import com.velrania.pay.base.iap.IAPCommonInitializer;
 import com.velrania.pay.base.product.IAPProduct;
 import com.wm.common.CommonConfig;
 import com.wm.common.R;
 import com.wm.common.vip.bean.VipCenterInfo;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,12 +56,26 @@ public class AbVipActivityTest {
         }
     }
 
+    @Before
+    @After
+    public void resetBilling() throws Exception {
+        BillingTestAccess.reset(false);
+        SPUtils.getInstance().clear();
+        for (Class<?> c : new Class<?>[]{IAPCommon.class, GoogleBillingHelper.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        java.lang.reflect.Field f = IAPCommonInitializer.class.getDeclaredField("iapCommonInterface");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    @Test
-    public void listsTheProductsAndABuyEndsUnpaid() {
+    private static Paywall open() {
         CommonConfig.getInstance().setContext(RuntimeEnvironment.getApplication()).setFlavor("google");
         Activity host = Robolectric.setupActivity(Activity.class);
         Paywall.skus = new VipProductHelper().getQuickAutoList(host, IAPChannelType.GOOGLE_PAY,
@@ -63,10 +83,14 @@ public class AbVipActivityTest {
         IAPCommon.getInstance().init(host, Paywall.skus, (ok, msg, list) -> { });
         idle();
 
-        Paywall paywall = Robolectric.buildActivity(Paywall.class,
+        return Robolectric.buildActivity(Paywall.class,
                 new Intent().putExtra(AbVipActivity.PATH_SOURCE, "home")).setup().get();
-        idle();
+    }
 
+    @Test
+    public void listsTheProductsAndABuyEndsUnpaid() {
+        Paywall paywall = open();
+        idle();
         RecyclerView products = paywall.findViewById(R.id.rv_vip);
         assertEquals(3, products.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, paywall.findViewById(R.id.vip_content_group).getVisibility());
@@ -77,5 +101,24 @@ public class AbVipActivityTest {
         idle();
         assertEquals(paywall.getString(R.string.purchase_failure, ""), ShadowToast.getTextOfLatestToast());
         assertFalse(IAPCommon.getInstance().isVIP());
+    }
+
+    @Test
+    public void aLifetimePurchaseShowsAndBlocksBuyingAgain() {
+        BillingTestAccess.reset(true);
+        Paywall paywall = open();
+        idle();
+        TextView tips = paywall.findViewById(R.id.tv_vip_tips);
+        assertEquals(paywall.getString(R.string.no_vip_member), tips.getText().toString());
+
+        paywall.findViewById(R.id.tv_pay_money).performClick();
+        idle();
+        assertEquals(paywall.getString(R.string.purchase_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(paywall.getString(R.string.is_vip_member_permanent), tips.getText().toString());
+
+        paywall.findViewById(R.id.tv_pay_money).performClick();
+        idle();
+        assertEquals(paywall.getString(R.string.is_vip_member_permanent), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 }
