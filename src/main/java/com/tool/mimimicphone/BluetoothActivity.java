@@ -160,6 +160,8 @@ public class BluetoothActivity extends AppCompatActivity {
     private void registerBroadcastReceiver() {
         //当蓝牙扫描到新设备时，发出的广播
         IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
+        filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
+        filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
         registerReceiver(mReceiver, filter);
 
 
@@ -479,6 +481,13 @@ public class BluetoothActivity extends AppCompatActivity {
 
     private void backToRootActivity() {
         finish();
+    }
+
+    @Override
+    public void finish() {
+        // DemoActivity turns its Bluetooth switch back off when no device is connected.
+        setResult(RESULT_OK, new Intent().putParcelableArrayListExtra(CONNECTED_DEVICES_KEY, mConnectedDevices));
+        super.finish();
     }
 
 

@@ -267,7 +267,7 @@ public class DemoActivity extends BaseActivity {
                     .request((allGranted, grantedList, deniedList) -> {
                         if (allGranted) {
                             Intent intent = new Intent(DemoActivity.this, BluetoothActivity.class);
-                            startActivity(intent);
+                            startActivityForResult(intent, START_BLUETOOTH_ACTIVITY_CODE);
                         } else {
                             mIsSettingProgrammatically = true;
                             mBlueToothSwitch.setChecked(false);
@@ -297,7 +297,7 @@ public class DemoActivity extends BaseActivity {
                     .request((allGranted, grantedList, deniedList) -> {
                         if (allGranted) {
                             Intent intent = new Intent(DemoActivity.this, BluetoothActivity.class);
-                            startActivity(intent);
+                            startActivityForResult(intent, START_BLUETOOTH_ACTIVITY_CODE);
                         } else {
                             mIsSettingProgrammatically = true;
                             mBlueToothSwitch.setChecked(false);
@@ -344,7 +344,7 @@ public class DemoActivity extends BaseActivity {
             case ACCESS_FINE_LOCATION_CODE:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(DemoActivity.this, BluetoothActivity.class);
-                    startActivity(intent);
+                    startActivityForResult(intent, START_BLUETOOTH_ACTIVITY_CODE);
                 } else {
                     mIsSettingProgrammatically = true;
                     mBlueToothSwitch.setChecked(false);
@@ -1139,7 +1139,7 @@ public class DemoActivity extends BaseActivity {
         }
         Log.e(TAG, "onDestroy: ");
         SPUtils.getInstance().put("is_app_start", true);
-        AdManager.getInstance().releaseNativeAd(getClass().getSimpleName()+"_banner");
+        AdManager.getInstance().releaseNativeAd(getClass().getSimpleName()+"_native");
     }
 
     private void startRecordAndPlay() {

@@ -71,7 +71,7 @@ public class DelayNotificationReceiver extends BroadcastReceiver {
                 .setAutoCancel(true)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setContentIntent(pIntent)
-                .addAction(0, context.getString(R.string.claim_now), pIntent);
+                .addAction(0, context.getString(R.string.claim_now), actionPendingIntent);
 
         // Without POST_NOTIFICATIONS, this returns before isLaunchVip is written. The flag is set
         // only when a notification is actually posted.
