@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.velrania.lib.ad.AdManager;
 import com.wm.common.CommonConfig;
 import com.wm.common.R;
@@ -61,6 +62,7 @@ public class BaseSplashActivityTest {
     @After
     public void tearDown() {
         CommonConfig.getInstance().setNeedAgreePrivacy(false);
+        SPUtils.getInstance().put("payIsVip", false);
     }
 
     @Test
@@ -98,6 +100,16 @@ public class BaseSplashActivityTest {
 
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(Activity.class.getName(), Shadows.shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aVipGoesStraightToTheTargetWithoutAnAd() {
+        AdManager.getInstance().initialize(RuntimeEnvironment.getApplication(), 0);
+        SPUtils.getInstance().put("payIsVip", true);
+        DemoSplash splash = Robolectric.buildActivity(DemoSplash.class).create().get();
+        assertEquals(Activity.class.getName(), Shadows.shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(android.view.View.GONE, splash.findViewById(R.id.wm_progress_bar).getVisibility());
         assertTrue(splash.isFinishing());
     }
 }
