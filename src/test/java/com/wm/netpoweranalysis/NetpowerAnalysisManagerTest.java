@@ -101,7 +101,7 @@ public class NetpowerAnalysisManagerTest {
     public void failedUploadStaysQueuedAndIsRetried() throws Exception {
         server.setAccepting(false);
         startApp();
-        waitFor(() -> queuedHas("GenuineEvent", true));
+        waitFor(() -> eventNames(server.refused).contains("GenuineEvent") && queuedHas("GenuineEvent", true));
         assertTrue(eventNames(server.refused).contains("GenuineEvent"));
         assertTrue(queuedHas("GenuineEvent", true));
         server.setAccepting(true);

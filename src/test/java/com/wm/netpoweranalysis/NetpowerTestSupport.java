@@ -3,11 +3,14 @@ package com.wm.netpoweranalysis;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.wm.common.CommonConfig;
 import com.wm.common.analysis.BriefAnalysisManager;
+import com.wm.common.util.SPUtil;
 import com.wm.netpoweranalysis.sqlite.TrackData;
 import com.wm.netpoweranalysis.sqlite.WmTrackSqliteManager;
 import com.wm.netpoweranalysis.utils.Utils;
@@ -23,14 +26,26 @@ import org.robolectric.RuntimeEnvironment;
 import netpower.collector.CollectorServer;
 
 /**
- * The collector replacement for each test, and a fresh start of the SDK: Robolectric keeps static
- * fields between tests, so the SDK's singletons are cleared as a new process would have them.
+ * The collector replacement for each test, and a fresh start of the SDK: the application's start has
+ * already run it against no collector, and Robolectric keeps static fields between tests, so the
+ * SDK's singletons, messages, preferences and queue are cleared as on a new install.
  */
 public final class NetpowerTestSupport {
 
     public static CollectorServer startCollector() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         CommonConfig.getInstance().setContext(app);
+        // The application's own start ran against no collector: a fresh install again
+        for (String handler : new String[]{"com.wm.netpoweranalysis.NetPowerAnalysis", "com.wm.netpoweranalysis.installReferrer.InstallSourceEventUtils"}) {
+            Field f = Class.forName(handler).getDeclaredField("mHandler");
+            f.setAccessible(true);
+            ((Handler) f.get(null)).removeCallbacksAndMessages(null);
+        }
+        SPUtil.getSp().edit().clear().commit();
+        for (String prefs : new String[]{"netpower_analysis_sp", "sp_name_event_count"}) {
+            app.getSharedPreferences(prefs, Context.MODE_PRIVATE).edit().clear().commit();
+        }
+        app.deleteDatabase("WmCommonData.db");
         for (String[] field : new String[][]{{"com.wm.netpoweranalysis.NetpowerAnalysisCore", "INSTANCE"},
                 {"com.wm.netpoweranalysis.sqlite.WmTrackSqliteManager", "instance"},
                 {"com.wm.netpoweranalysis.sqlite.WmTrackDataHelper", "uniqueInstance"},
