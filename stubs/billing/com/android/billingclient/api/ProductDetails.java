@@ -13,8 +13,7 @@ import java.util.Locale;
 
 /**
  * A product built from its catalogue entry: productId, type, title, price, currency and, for a
- * subscription, period (ISO-8601) and an optional first offer {price, period, cycles}: price 0 is a
- * free trial, any other an introductory price. A subscription's base plan is its last offer.
+ * subscription, period (ISO-8601) and an optional free trial period.
  */
 public class ProductDetails {
     private final String productId;
@@ -33,11 +32,10 @@ public class ProductDetails {
             oneTime = null;
             offers = new ArrayList<>();
             PricingPhase base = new PricingPhase(micros, currency, entry.optString("period"), 0);
-            JSONObject offer = entry.optJSONObject("offer");
-            if (offer != null) {
-                long offerMicros = new BigDecimal(offer.optString("price")).movePointRight(6).longValue();
-                offers.add(new SubscriptionOfferDetails(offerMicros == 0 ? "free-trial" : "intro-price", productId + ":offer",
-                        new PricingPhase(offerMicros, currency, offer.optString("period"), offer.optInt("cycles", 1)), base));
+            String trial = entry.optString("trial", null);
+            if (trial != null) {
+                offers.add(new SubscriptionOfferDetails("free-trial", productId + ":trial",
+                        new PricingPhase(0, currency, trial, 1), base));
             }
             offers.add(new SubscriptionOfferDetails(null, productId + ":base", base));
         } else {

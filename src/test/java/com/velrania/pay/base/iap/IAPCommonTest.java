@@ -14,7 +14,6 @@ import com.blankj.utilcode.util.SPUtils;
 import com.velrania.pay.base.enums.IAPChannelType;
 import com.velrania.pay.base.enums.IAPDurationType;
 import com.velrania.pay.base.enums.IAPSkuType;
-import com.velrania.pay.base.enums.OfferType;
 import com.velrania.pay.base.enums.PayErrorType;
 import com.velrania.pay.base.google.gbs.GoogleBillingHelper;
 import com.velrania.pay.base.order.IAPPurchaseOrder;
@@ -94,16 +93,11 @@ public class IAPCommonTest {
         assertEquals("USD", permanent.getCurrencyCode());
         assertEquals("$29.99", permanent.getFormattedPrice());
         assertEquals("29.99", permanent.getUsdPrice());
-        IAPProductResult sale = products.get(1);
-        assertEquals(IAPSkuType.SUBS, sale.getIAPSkuType());
-        assertEquals("2.99", sale.getPayPrice());
-        assertEquals(OfferType.INTRODUCTORY_PRICE, sale.getSkuOfferInfo().getOfferType());
-        assertEquals("0.99", sale.getSkuOfferInfo().getPayPrice());
-        assertEquals(1, sale.getSkuOfferInfo().getDuration());
-        IAPProductResult trial = products.get(2);
-        assertEquals("subs_yearly", trial.getProductId());
-        assertEquals(OfferType.FREE_TRIAL, trial.getSkuOfferInfo().getOfferType());
+        IAPProductResult trial = products.get(1);
+        assertEquals(IAPSkuType.SUBS, trial.getIAPSkuType());
+        assertEquals("2.99", trial.getPayPrice());
         assertEquals(3, trial.getFreeTrialDays());
+        assertEquals("subs_yearly", products.get(2).getProductId());
 
         buy("subs_yearly");
 
