@@ -54,7 +54,8 @@ public class FunctionFeedbackDialog {
     }
 
     /**
-     * Keeps the activity for string lookups in verifyInput and returns this for chaining.
+     * Builds the dialog and keeps the activity for string lookups in verifyInput; returns this for
+     * chaining.
      */
     public FunctionFeedbackDialog createDialog(Activity activity,
                                                String function, Callback callback) {
