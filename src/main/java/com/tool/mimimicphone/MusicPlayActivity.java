@@ -130,7 +130,7 @@ public class MusicPlayActivity extends BaseActivity implements SeekBar.OnSeekBar
         });
 
         mPlayOrPause.setOnClickListener(v -> {
-            AnalysisUtil.onEvent("music_play", new String[]{"event_type", mMediaPlayer.isPlaying() ? "pause" : "play"});
+            AnalysisUtil.onEvent("music_play", new String[]{"event_type", mMediaPlayer != null && mMediaPlayer.isPlaying() ? "pause" : "play"});
             if (mMediaPlayer != null) {
                 if (mMediaPlayer.isPlaying()) {
                     mMediaPlayer.pause();

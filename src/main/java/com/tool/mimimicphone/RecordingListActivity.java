@@ -405,7 +405,7 @@ public class RecordingListActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void playState(boolean playOrPause, int position) {
-        TrackManager.getInstance().logEvent(this, "RecordList_play", "event_type", playOrPause ? "pause" : "play");
+        TrackManager.getInstance().logEvent(this, "RecordList_play", "event_type", playOrPause ? "play" : "pause");
         mPosition = position;
         stopMediaPlay();
         if (playOrPause) {

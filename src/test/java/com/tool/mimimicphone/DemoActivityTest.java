@@ -81,6 +81,8 @@ public class DemoActivityTest {
 
     private DemoActivity start() {
         Application app = RuntimeEnvironment.getApplication();
+        // SPUtils keeps its store across tests: begin from a fresh install's preferences
+        com.blankj.utilcode.util.SPUtils.getInstance().clear();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         controller = Robolectric.buildActivity(DemoActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
@@ -145,5 +147,34 @@ public class DemoActivityTest {
         assertEquals("RIFF", new String(header, 0, 4));
         assertEquals("WAVE", new String(header, 8, 4));
         assertTrue("some audio after the header", wav.length() > 44 + 1000);
+    }
+
+    @Test
+    public void freeUserOnAnotherMicStyleIsOfferedThePaywall() {
+        DemoActivity activity = start();
+        activity.findViewById(R.id.btnNext).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, ((androidx.viewpager2.widget.ViewPager2) activity.findViewById(R.id.pager)).getCurrentItem());
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.btn_try_now).getVisibility());
+
+        activity.findViewById(R.id.iv_noise_reduction).performClick();
+        Intent paywall = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.tool.mimimicphone.vip.VipActivity_c.class.getName(), paywall.getComponent().getClassName());
+        assertEquals("DemoActivity_noise_reduction", paywall.getStringExtra("pathSource"));
+    }
+
+    @Test
+    public void bluetoothSwitchOpensTheDevicePageAndTurnsOffWhenNothingConnected() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        DemoActivity activity = start();
+        android.widget.Switch bt = activity.findViewById(R.id.bluetooth_switch);
+        bt.setChecked(true);
+        org.robolectric.shadows.ShadowActivity.IntentForResult page = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(BluetoothActivity.class.getName(), page.intent.getComponent().getClassName());
+
+        shadowOf(activity).receiveResult(page.intent, android.app.Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(BluetoothActivity.CONNECTED_DEVICES_KEY, new ArrayList<>()));
+        assertEquals(false, bt.isChecked());
     }
 }

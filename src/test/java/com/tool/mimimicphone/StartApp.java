@@ -34,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
  * The start command (README): runs the app as Android starts it, under Robolectric. The manifest's content
  * providers, the application, then the launcher activity (or -Dactivity=... with -Dextras=k=v,k2=v2); every
  * activity it starts is started in turn, the main looper runs until the screen settles; the top activity's
- * texts are printed and a PNG of it is written to target/screens/.
+ * texts are printed and a PNG of it is written to target/screens/. -Dgrant=perm1,perm2 grants runtime permissions first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +49,11 @@ public class StartApp {
             for (ProviderInfo p : providers) {
                 Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class)).create(p);
             }
+        }
+        String grant = System.getProperty("grant", "");
+        if (!grant.isEmpty() && !grant.startsWith("${")) {
+            // -Dgrant=android.permission.X,...: runtime permissions the user has already granted
+            shadowOf(app).grantPermissions(grant.split(","));
         }
         Intent intent;
         String name = System.getProperty("activity", "");

@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationCompat;
@@ -73,9 +74,9 @@ public class DelayNotificationReceiver extends BroadcastReceiver {
                 .setContentIntent(pIntent)
                 .addAction(0, context.getString(R.string.claim_now), actionPendingIntent);
 
-        // Without POST_NOTIFICATIONS, this returns before isLaunchVip is written. The flag is set
+        // On Android 13+ without POST_NOTIFICATIONS, this returns before isLaunchVip is written. The flag is set
         // only when a notification is actually posted.
-        if (ActivityCompat.checkSelfPermission(context, android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ActivityCompat.checkSelfPermission(context, android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         SPUtils.getInstance().put("isLaunchVip", true);
