@@ -143,6 +143,24 @@ public class VipActivity_cTest {
     }
 
     @Test
+    public void onlyAPaidPurchaseShowsTheMembershipAndASecondOneIsRefused() {
+        VipActivity_c vip = open();
+        BillingTestAccess.reset(true);
+        RecyclerView rv = vip.findViewById(R.id.rv_vip);
+        rowTexts(rv, 1);
+        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        vip.findViewById(R.id.tv_pay_money).performClick();
+        idle();
+        assertTrue(IAPCommon.getInstance().isVIP3());
+        String until = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault()).format(IAPCommon.getInstance().queryVIPDuration());
+        assertEquals(vip.getString(com.wm.common.R.string.vip_until, until), text(vip, R.id.tv_pay_money));
+
+        vip.findViewById(R.id.tv_pay_money).performClick();
+        idle();
+        assertEquals(vip.getString(R.string.already_vip), toastText(ShadowToast.getLatestToast().getView()));
+    }
+
+    @Test
     public void goingOfflineShowsTheErrorPageAndRetryLoadsThePlans() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = cm.getActiveNetworkInfo();
