@@ -199,14 +199,38 @@ public class VipActivity_cTest {
         assertNotNull(web.getStringExtra("webUrl"));
     }
 
-    @Test
-    public void permanentOfferVariantRetainsAFailedPurchaseAndRemindsOnLeaving() {
+    private static void variant(String type) {
         AbTestManage.getInstance().addInstance("test", new IAbTest() {
             @Override public void init(Activity activity, List<String> testList) { }
             @Override public String getAbConfig(String key, String def) {
-                return "micro_vip_permanent".equals(key) ? "type_b" : def;
+                return "micro_vip_permanent".equals(key) ? type : def;
             }
         });
+    }
+
+    @Test
+    public void lifetimeRowCountsDownAndLeavingWithoutNotificationsAsksFirst() {
+        variant("type_c");
+        VipActivity_c vip = open();
+        RecyclerView rv = vip.findViewById(R.id.rv_vip);
+        assertEquals(3, rv.getAdapter().getItemCount());
+        // the lifetime product first: its price against twice the price, struck through, and the offer's countdown
+        assertEquals("[Permanent, $29.99, $ 59]", rowTexts(rv, 0, R.id.tv_title, R.id.tv_original_price, R.id.tv_price).toString());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertTrue(rowTexts(rv, 0, R.id.tv_year_tip).get(0).matches("Offer ends in 29:[0-5][0-9]"));
+
+        vip.findViewById(R.id.iv_back).performClick();
+        android.app.AlertDialog ask = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(vip.getString(R.string.notify_message), shadowOf(ask).getMessage().toString());
+        ask.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(vip.isFinishing());
+        assertNull(shadowOf((AlarmManager) vip.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+    }
+
+    @Test
+    public void permanentOfferVariantRetainsAFailedPurchaseAndRemindsOnLeaving() {
+        variant("type_b");
         VipActivity_c vip = open();
         vip.findViewById(R.id.tv_pay_money).performClick();
         idle();
