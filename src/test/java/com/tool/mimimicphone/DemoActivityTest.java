@@ -47,7 +47,7 @@ public class DemoActivityTest {
         @Implementation
         protected int native_write_short(short[] data, int offset, int size, int format, boolean blocking) {
             synchronized (played) {
-                for (int i = 0; i < size; i++) {
+                for (int i = 0; i < size && played.size() < 100_000; i++) {
                     played.add(data[offset + i]);
                 }
             }
@@ -61,7 +61,7 @@ public class DemoActivityTest {
             @Override
             public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
                 Arrays.fill(audioData, offsetInShorts, offsetInShorts + sizeInShorts, value);
-                SystemClock.sleep(5);
+                pause(5);
                 return sizeInShorts;
             }
 
@@ -71,10 +71,19 @@ public class DemoActivityTest {
                     audioData[i] = (byte) value;
                     audioData[i + 1] = (byte) (value >> 8);
                 }
-                SystemClock.sleep(5);
+                pause(5);
                 return sizeInBytes;
             }
         });
+    }
+
+    /** A real pause (SystemClock.sleep only moves the host's clock). */
+    private static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private ActivityController<DemoActivity> controller;
@@ -116,7 +125,7 @@ public class DemoActivityTest {
                     break;
                 }
             }
-            SystemClock.sleep(20);
+            pause(20);
         }
         synchronized (SpeakerTrack.played) {
             assertTrue("samples reached the speaker: " + SpeakerTrack.played.size(), SpeakerTrack.played.size() >= 1000);
@@ -130,7 +139,7 @@ public class DemoActivityTest {
         DemoActivity activity = start();
         activity.findViewById(R.id.record_iv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        SystemClock.sleep(500);
+        pause(500);
         activity.findViewById(R.id.record_iv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -176,5 +185,44 @@ public class DemoActivityTest {
         shadowOf(activity).receiveResult(page.intent, android.app.Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra(BluetoothActivity.CONNECTED_DEVICES_KEY, new ArrayList<>()));
         assertEquals(false, bt.isChecked());
+    }
+
+    @Test
+    public void offerBannerCountsDownAndItsPurchaseStaysUnpaid() {
+        // remote config for this test: the permanent-offer group c
+        com.hy.abtest.AbTestManage.getInstance().addInstance("test", new com.hy.abtest.interf.IAbTest() {
+            @Override
+            public void init(android.app.Activity activity, List<String> keys) {
+            }
+
+            @Override
+            public String getAbConfig(String key, String def) {
+                return "micro_vip_permanent".equals(key) ? "type_c" : def;
+            }
+        });
+        try {
+            com.blankj.utilcode.util.SPUtils.getInstance().clear();
+            com.blankj.utilcode.util.SPUtils.getInstance().put("isVip_Permanent_c_show", true);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+            // the launch screen sets up purchases first
+            Robolectric.buildActivity(SplashAdActivity.class).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            controller = Robolectric.buildActivity(DemoActivity.class).setup();
+            DemoActivity activity = controller.get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.cl_vip).getVisibility());
+            assertEquals(activity.getString(R.string.sale_ends), ((android.widget.TextView) activity.findViewById(R.id.tv_off_50)).getText().toString());
+            assertEquals("2", ((android.widget.TextView) activity.findViewById(R.id.tv_time_1)).getText().toString());
+
+            org.robolectric.shadows.ShadowLog.clear();
+            activity.findViewById(R.id.cl_vip).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
+                    .anyMatch(item -> item.msg.startsWith("event vip_pay_cancel")));
+            assertEquals(false, com.velrania.pay.base.iap.IAPCommon.getInstance().isVIP3());
+            assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.cl_vip).getVisibility());
+        } finally {
+            com.hy.abtest.AbTestManage.getInstance().addInstance("none", null);
+        }
     }
 }
