@@ -48,4 +48,10 @@ rm -rf $gen; mkdir -p $gen
 assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" "${assets[@]}" \
   -I $FRAMEWORK -J $gen --extra-packages "$pkgs" -F $T/resources.ap_
+# framework-res is API 29, without android:lStar (0x01010647, API 31): put it back into androidx.core's
+# ColorStateListItem styleable, which ColorStateListInflaterCompat reads on the API 35 host
+find $gen -name R.java -print0 | xargs -0 perl -0pi -e '
+  s/(ColorStateListItem = \{\s*0x010101a5, 0x0101031f, )(0x7f\w+, 0x7f\w+\s*\})/${1}0x01010647, $2/;
+  s/ColorStateListItem_lStar = 3;/ColorStateListItem_lStar = 4;/;
+  s/ColorStateListItem_alpha = 2;/ColorStateListItem_alpha = 3; public static final int ColorStateListItem_android_lStar = 2;/'
 javac -nowarn -d $T/classes $(find $gen -name R.java)
