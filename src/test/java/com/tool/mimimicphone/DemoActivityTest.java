@@ -125,10 +125,11 @@ public class DemoActivityTest {
                     break;
                 }
             }
+            shadowOf(Looper.getMainLooper()).idle();
             pause(20);
         }
         synchronized (SpeakerTrack.played) {
-            assertTrue("samples reached the speaker: " + SpeakerTrack.played.size(), SpeakerTrack.played.size() >= 1000);
+            assertTrue("samples reached the speaker: " + SpeakerTrack.played.size() + " " + org.robolectric.shadows.ShadowLog.getLogs().stream().filter(l -> l.tag.startsWith("SBI") || l.tag.equals("DemoActivity") || l.tag.equals("SlideSwitch") || l.tag.equals("AudioRecord") || l.tag.equals("AudioTrack")).map(l -> l.tag + ":" + l.msg + (l.throwable != null ? l.throwable : "")).collect(java.util.stream.Collectors.toList()), SpeakerTrack.played.size() >= 1000);
             assertEquals(Short.valueOf((short) 1234), SpeakerTrack.played.get(0));
         }
     }

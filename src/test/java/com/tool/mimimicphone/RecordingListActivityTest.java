@@ -81,4 +81,31 @@ public class RecordingListActivityTest {
         assertEquals(List.of("talk.wav"), names(list));
         assertTrue(pcm.exists());
     }
+
+    @Test
+    public void paidUserSharesTheRecordingThroughTheFileProvider() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        com.blankj.utilcode.util.SPUtils.getInstance().put("payIsVip", true); // a purchase, made by the test
+        // FileProvider keeps each authority's roots for the process; every test has its own files folder
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        try {
+            File talk = recording(context, "talk.wav", System.currentTimeMillis());
+            RecordingListActivity activity = Robolectric.buildActivity(RecordingListActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView list = activity.findViewById(R.id.lvListView);
+            list.getAdapter().getView(0, null, list).findViewById(R.id.ivMore).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tvShare).performClick();
+
+            android.content.Intent chooser = shadowOf(activity).getNextStartedActivity();
+            assertEquals(android.content.Intent.ACTION_CHOOSER, chooser.getAction());
+            android.content.Intent send = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+            android.net.Uri uri = send.getParcelableExtra(android.content.Intent.EXTRA_STREAM);
+            assertEquals("content://com.tool.mimimicphone.fileprovider/record/talk.wav", uri.toString());
+            assertTrue(talk.exists());
+        } finally {
+            com.blankj.utilcode.util.SPUtils.getInstance().remove("payIsVip");
+        }
+    }
 }
