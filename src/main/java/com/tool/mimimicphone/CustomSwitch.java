@@ -119,9 +119,12 @@ public class CustomSwitch extends View {
                 mSrcX = mDstX;
                 break;
             case MotionEvent.ACTION_UP:
+                int tapStatus = -1;
                 if (!mHasScrolled) { // 没有滑过，就是点击切换
                     // Flips 0 to 1 and 1 to 0; a status of SWITCH_SCROLING (2) also maps to 1.
                     mSwitchStatus = Math.abs(mSwitchStatus - 1);
+                    // The tap's new state, read before the animation thread marks the switch as scrolling.
+                    tapStatus = mSwitchStatus;
                     int src = mThumbMoveMin;
                     int dst = mThumbMoveMax;
                     // Switching off animates from the max end back to the min end.
@@ -140,7 +143,7 @@ public class CustomSwitch extends View {
                 // After a drag, the status passed may still be SWITCH_SCROLING as set by the move
                 // threads.
                 if (null != mOnSwitchChangedListener) {
-                    mOnSwitchChangedListener.onSwitchChanged(this, mSwitchStatus);
+                    mOnSwitchChangedListener.onSwitchChanged(this, tapStatus >= 0 ? tapStatus : mSwitchStatus);
                 }
                 break;
         }
