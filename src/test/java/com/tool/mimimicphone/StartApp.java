@@ -19,7 +19,10 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -29,12 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The start command (README): runs the app as Android starts it, under Robolectric. The manifest's content
  * providers, the application, then the launcher activity (or -Dactivity=... with -Dextras=k=v,k2=v2); every
  * activity it starts is started in turn, the main looper runs until the screen settles; the top activity's
- * texts are printed and a PNG of it is written to target/screens/. -Dgrant=perm1,perm2 grants runtime permissions first.
+ * texts are printed and a PNG of it is written to target/screens/. -Dclick=id1,id2,back taps those views (or
+ * presses back) on the screen on top, one after the other, following the screens they open. -Dgrant=perm1,perm2 grants runtime permissions first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +60,8 @@ public class StartApp {
             // -Dgrant=android.permission.X,...: runtime permissions the user has already granted
             shadowOf(app).grantPermissions(grant.split(","));
         }
+        // the host's media player learns a recording's length from its WAV header, as a device would
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(wavMillis(source.toString()), 0));
         Intent intent;
         String name = System.getProperty("activity", "");
         if (name.isEmpty() || name.startsWith("${")) {
@@ -75,18 +82,25 @@ public class StartApp {
                 intent.putExtra(p[0], p.length > 1 ? p[1] : "");
             }
         }
-        Activity top = null;
-        for (int i = 0; i < 10 && intent != null; i++) {
-            ActivityController<? extends Activity> c =
-                    Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-            c.setup();
-            top = c.get();
-            System.out.println("START: started " + top.getClass().getName());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-            intent = shadowOf(app).getNextStartedActivity();
-            if (intent != null && intent.getComponent() == null) {
-                System.out.println("START: outside intent " + intent);
-                intent = null;
+        List<Activity> stack = new ArrayList<>();
+        Activity top = follow(app, intent, stack);
+        String clicks = System.getProperty("click", "");
+        if (!clicks.isEmpty() && !clicks.startsWith("${")) {
+            // -Dclick=id1,id2,back: the user taps these views (by id name) on the screen on top, or presses back
+            for (String id : clicks.split(",")) {
+                if (id.equals("back")) {
+                    System.out.println("START: back on " + top.getClass().getName());
+                    top.onBackPressed();
+                } else {
+                    View v = top.findViewById(top.getResources().getIdentifier(id, "id", top.getPackageName()));
+                    if (v == null) {
+                        System.out.println("START: no view " + id + " on " + top.getClass().getName());
+                        break;
+                    }
+                    System.out.println("START: click " + id + " on " + top.getClass().getName());
+                    v.performClick();
+                }
+                top = follow(app, null, stack);
             }
         }
         System.out.println("START: top activity " + top.getClass().getName() + (top.isFinishing() ? " (finishing)" : ""));
@@ -103,6 +117,44 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("START: screen written to " + png.getPath());
+    }
+
+    /** Starts the intent (if any) and every activity started after it; returns the activity on top. */
+    private static Activity follow(Application app, Intent intent, List<Activity> stack) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        if (intent == null) {
+            intent = next(app);
+        }
+        for (int i = 0; i < 10 && intent != null; i++) {
+            ActivityController<? extends Activity> c =
+                    Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+            c.setup();
+            stack.add(c.get());
+            System.out.println("START: started " + c.get().getClass().getName());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            intent = next(app);
+        }
+        stack.removeIf(Activity::isFinishing);
+        return stack.get(stack.size() - 1);
+    }
+
+    private static int wavMillis(String path) {
+        try (RandomAccessFile f = new RandomAccessFile(path, "r")) {
+            f.seek(28);
+            int byteRate = Integer.reverseBytes(f.readInt());
+            return (int) ((f.length() - 44) * 1000 / Math.max(byteRate, 1));
+        } catch (IOException e) {
+            return 0;
+        }
+    }
+
+    private static Intent next(Application app) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        if (intent != null && intent.getComponent() == null) {
+            System.out.println("START: outside intent " + intent);
+            return null;
+        }
+        return intent;
     }
 
     private static void printTexts(View v, String indent) {
