@@ -38,8 +38,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * The start command (README): runs the app as Android starts it, under Robolectric. The manifest's content
  * providers, the application, then the launcher activity (or -Dactivity=... with -Dextras=k=v,k2=v2); every
  * activity it starts is started in turn, the main looper runs until the screen settles; the top activity's
- * texts are printed and a PNG of it is written to target/screens/. -Dclick=id1,id2,back taps those views (or
- * presses back) on the screen on top, one after the other, following the screens they open. -Dgrant=perm1,perm2 grants runtime permissions first.
+ * texts are printed and a PNG of it is written to target/screens/. -Dclick=id1,id2,back,open:Activity taps those
+ * views (or presses back, or opens that screen) on the screen on top, one after the other, following the screens they open. -Dgrant=perm1,perm2 grants runtime permissions first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,9 +86,13 @@ public class StartApp {
         Activity top = follow(app, intent, stack);
         String clicks = System.getProperty("click", "");
         if (!clicks.isEmpty() && !clicks.startsWith("${")) {
-            // -Dclick=id1,id2,back: the user taps these views (by id name) on the screen on top, or presses back
+            // -Dclick=id1,id2,back,open:Activity: the user taps these views (by id name) on the screen on top,
+            // presses back, or the named screen is opened on top
             for (String id : clicks.split(",")) {
-                if (id.equals("back")) {
+                if (id.startsWith("open:")) {
+                    // a screen that nothing in the running app starts, opened on top of this one
+                    top.startActivity(new Intent().setClassName(app, id.substring(5)));
+                } else if (id.equals("back")) {
                     System.out.println("START: back on " + top.getClass().getName());
                     top.onBackPressed();
                 } else {
