@@ -99,9 +99,4 @@ public class UserCentreServer {
         reply.add("data", new JsonObject());
         return reply;
     }
-
-    /** java -cp ... usercentre.UserCentreServer PORT: runs the server until stopped. */
-    public static void main(String[] args) throws IOException {
-        System.out.println("UserCentre: listening on " + new UserCentreServer().start(Integer.parseInt(args[0])));
-    }
 }

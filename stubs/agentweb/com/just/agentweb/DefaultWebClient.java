@@ -4,6 +4,6 @@ package com.just.agentweb;
 public class DefaultWebClient {
     /** How links to other apps are handled. */
     public enum OpenOtherPageWays {
-        DERECT, ASK, DISALLOW
+        DISALLOW
     }
 }

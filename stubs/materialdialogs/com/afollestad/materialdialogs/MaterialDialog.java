@@ -25,10 +25,6 @@ public class MaterialDialog {
         dialog = ab.create();
     }
 
-    public void dismiss() {
-        dialog.dismiss();
-    }
-
     public interface SingleButtonCallback {
         void onClick(MaterialDialog dialog, DialogAction which);
     }

@@ -11,10 +11,6 @@ import android.widget.FrameLayout;
 public class NativeAdView extends FrameLayout {
     private View callToActionView;
 
-    public NativeAdView(Context context) {
-        super(context);
-    }
-
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
