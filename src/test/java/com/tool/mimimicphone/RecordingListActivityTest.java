@@ -100,7 +100,10 @@ public class RecordingListActivityTest {
 
             android.content.Intent chooser = shadowOf(activity).getNextStartedActivity();
             assertEquals(android.content.Intent.ACTION_CHOOSER, chooser.getAction());
+            assertEquals("Share", chooser.getStringExtra(android.content.Intent.EXTRA_TITLE));
             android.content.Intent send = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+            assertEquals(android.content.Intent.ACTION_SEND, send.getAction());
+            assertTrue((send.getFlags() & android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
             android.net.Uri uri = send.getParcelableExtra(android.content.Intent.EXTRA_STREAM);
             assertEquals("content://com.tool.mimimicphone.fileprovider/record/talk.wav", uri.toString());
             assertTrue(talk.exists());
