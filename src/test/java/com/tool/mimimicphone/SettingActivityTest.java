@@ -1,6 +1,8 @@
 package com.tool.mimimicphone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -32,5 +34,10 @@ public class SettingActivityTest {
         // no market app: rating opens nothing
         activity.findViewById(R.id.ll_reta).performClick();
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+        // own bar: no action bar covers the back arrow, which closes the screen
+        assertNull(activity.getSupportActionBar());
+        activity.findViewById(R.id.iv_back).performClick();
+        assertTrue(activity.isFinishing());
     }
 }
