@@ -118,7 +118,7 @@ public class VipActivity_cTest {
         RecyclerView rv = vip.findViewById(R.id.rv_vip);
         // remote config gives its default, type_a: the weekly sale and the yearly plan, in catalogue order
         assertEquals(2, rv.getAdapter().getItemCount());
-        assertEquals("[1 week, $2.99" + vip.getString(com.wm.common.R.string.str_week) + "]",
+        assertEquals("[1 week, $2.99/week]",
                 rowTexts(rv, 0, R.id.tv_title, R.id.tv_price).toString());
         assertEquals("[1 year, $19.99]", rowTexts(rv, 1, R.id.tv_title, R.id.tv_original_price).toString());
         assertEquals(vip.getString(R.string.start_for_free), text(vip, R.id.tv_pay_money));

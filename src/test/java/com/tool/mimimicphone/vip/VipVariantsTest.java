@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -75,9 +74,6 @@ public class VipVariantsTest {
 
     @Test
     public void eachVariantShowsPricedOffersAndAFailedPurchaseOffersToStay() {
-        String week = RuntimeEnvironment.getApplication().getString(com.wm.common.R.string.str_week);
-        String year = RuntimeEnvironment.getApplication().getString(com.wm.common.R.string.str_year);
-
         List<String> plain = openAndBuy(VipActivity.class);
         assertTrue(plain.toString(), plain.contains("Remove ads") && plain.contains("then $2.99/week"));
 
@@ -91,10 +87,10 @@ public class VipVariantsTest {
         assertEquals(View.GONE, screen.findViewById(R.id.ll_switchCompat).getVisibility());
 
         List<String> d = openAndBuy(VipActivity_d.class);
-        assertTrue(d.toString(), d.contains("$2.99" + week));
+        assertTrue(d.toString(), d.contains("$2.99/week"));
 
         List<String> e = openAndBuy(VipActivity_e.class);
-        assertTrue(e.toString(), e.contains("$19.99" + year));
+        assertTrue(e.toString(), e.contains("$19.99/year"));
         assertNotNull(((TextView) screen.findViewById(R.id.tv_discount)).getPaint().getShader());
     }
 
