@@ -53,12 +53,12 @@ public class MyApplication extends Application {
                 .setDebug(false)
                 .setNeedAgreePrivacy(false)
                 .setAppName(getString(R.string.app_name))
-                .setPolicyUrl("https://docs.example/terms-of-use/",
-                        "https://docs.example/terms-of-use/",
-                        "https://docs.example/terms-of-use/")
-                .setProtocolUrl("https://docs.example/privacy-policy/",
+                .setPolicyUrl("https://docs.example/privacy-policy/",
                         "https://docs.example/privacy-policy/",
                         "https://docs.example/privacy-policy/")
+                .setProtocolUrl("https://docs.example/terms-of-use/",
+                        "https://docs.example/terms-of-use/",
+                        "https://docs.example/terms-of-use/")
                 .setFlavor("google")
                 .init();
     }

@@ -66,6 +66,7 @@ public class PrivacyManagerTest {
         Intent web = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("Privacy Policy", web.getStringExtra("title"));
+        assertEquals("https://docs.example/privacy-policy/", web.getStringExtra("webUrl"));
     }
 
     @Test
