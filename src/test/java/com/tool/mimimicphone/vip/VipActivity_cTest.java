@@ -57,7 +57,7 @@ public class VipActivity_cTest {
         reset();
     }
 
-    static void reset() throws Exception {
+    public static void reset() throws Exception {
         BillingTestAccess.reset(false);
         SPUtils.getInstance().clear();
         SPUtils.getInstance("vip_counter_sp").clear();
