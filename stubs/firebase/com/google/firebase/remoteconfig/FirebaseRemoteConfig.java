@@ -5,7 +5,10 @@ package com.google.firebase.remoteconfig;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-/** Its fetch completes with no values, so every key reads as "" and each caller keeps its default. */
+/**
+ * Its fetch completes with the values a run sets as system properties (-Dremoteconfig.KEY=VALUE); every other key
+ * reads as "", so its caller keeps its default.
+ */
 public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
 
@@ -29,6 +32,6 @@ public class FirebaseRemoteConfig {
     }
 
     public String getString(String key) {
-        return "";
+        return System.getProperty("remoteconfig." + key, "");
     }
 }
