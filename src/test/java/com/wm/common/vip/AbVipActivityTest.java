@@ -14,11 +14,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingTestAccess;
-import com.blankj.utilcode.util.SPUtils;
 import com.velrania.pay.base.enums.IAPChannelType;
-import com.velrania.pay.base.google.gbs.GoogleBillingHelper;
 import com.velrania.pay.base.iap.IAPCommon;
-import com.velrania.pay.base.iap.IAPCommonInitializer;
 import com.velrania.pay.base.product.IAPProduct;
 import com.wm.common.CommonConfig;
 import com.wm.common.R;
@@ -59,16 +56,7 @@ public class AbVipActivityTest {
     @Before
     @After
     public void resetBilling() throws Exception {
-        BillingTestAccess.reset(false);
-        SPUtils.getInstance().clear();
-        for (Class<?> c : new Class<?>[]{IAPCommon.class, GoogleBillingHelper.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        java.lang.reflect.Field f = IAPCommonInitializer.class.getDeclaredField("iapCommonInterface");
-        f.setAccessible(true);
-        f.set(null, null);
+        com.tool.mimimicphone.vip.VipActivity_cTest.reset();
     }
 
     private static void idle() {

@@ -15,7 +15,6 @@ import com.velrania.pay.base.enums.IAPChannelType;
 import com.velrania.pay.base.enums.IAPDurationType;
 import com.velrania.pay.base.enums.IAPSkuType;
 import com.velrania.pay.base.enums.PayErrorType;
-import com.velrania.pay.base.google.gbs.GoogleBillingHelper;
 import com.velrania.pay.base.order.IAPPurchaseOrder;
 import com.velrania.pay.base.product.IAPProduct;
 import com.velrania.pay.base.product.IAPProductResult;
@@ -57,16 +56,7 @@ public class IAPCommonTest {
     }
 
     private static void resetSingletons() throws Exception {
-        BillingTestAccess.reset(false);
-        SPUtils.getInstance().clear();
-        for (Class<?> c : new Class<?>[]{IAPCommon.class, GoogleBillingHelper.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        java.lang.reflect.Field f = IAPCommonInitializer.class.getDeclaredField("iapCommonInterface");
-        f.setAccessible(true);
-        f.set(null, null);
+        com.tool.mimimicphone.vip.VipActivity_cTest.reset();
     }
 
     private void initBilling() {
