@@ -1,6 +1,7 @@
 package com.tool.mimimicphone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.AudioTrack;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,8 +27,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -131,6 +135,38 @@ public class DemoActivityTest {
         synchronized (SpeakerTrack.played) {
             assertTrue("samples reached the speaker: " + SpeakerTrack.played.size() + " " + org.robolectric.shadows.ShadowLog.getLogs().stream().filter(l -> l.tag.startsWith("SBI") || l.tag.equals("DemoActivity") || l.tag.equals("SlideSwitch") || l.tag.equals("AudioRecord") || l.tag.equals("AudioTrack")).map(l -> l.tag + ":" + l.msg + (l.throwable != null ? l.throwable : "")).collect(java.util.stream.Collectors.toList()), SpeakerTrack.played.size() >= 1000);
             assertEquals(Short.valueOf((short) 1234), SpeakerTrack.played.get(0));
+        }
+    }
+
+    @Test
+    public void microphoneDeniedAtThePromptLeavesTheSwitchOffAndNoLoop() {
+        micPlays((short) 1234);
+        DemoActivity activity = start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        StartApp.permissionGroups(app.getPackageManager());
+        CustomSwitch mic = activity.findViewById(R.id.switch1);
+        long t = SystemClock.uptimeMillis();
+        mic.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        mic.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        pause(1000); // the thumb's slide, on its own thread
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(mic.getStatus());
+
+        // the app's reason dialog, then the system's prompt over the paused screen, which the user denies
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest prompt = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.RECORD_AUDIO, prompt.requestedPermissions[0]);
+        controller.pause();
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
+        activity.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        pause(300);
+        assertFalse(mic.getStatus());
+        synchronized (SpeakerTrack.played) {
+            assertTrue(SpeakerTrack.played.isEmpty());
         }
     }
 

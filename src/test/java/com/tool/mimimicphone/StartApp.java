@@ -11,8 +11,10 @@ import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.PermissionGroupInfo;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.AudioRecord;
@@ -37,6 +39,7 @@ import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -66,11 +70,13 @@ import org.robolectric.util.ReflectionHelpers;
  * the clock, a frame at a time; the top activity's texts (and those of its dialogs and popups) are printed and a
  * PNG of it is written to target/screens/. -Dgrant=perm1,perm2 grants runtime permissions first. -Dclick=... then
  * does what a user does, one step after the other, on the screen on top: `id` taps that view (touch down and up at
- * its centre, in a dialog or popup on top as well), `id=text` types the text into that field, `back` presses back,
+ * its centre, in a dialog or popup on top as well; an id the app has not is one of android's, as an AlertDialog's
+ * button1 and button2), `id=text` types the text into that field, `back` presses back, `allow` and `deny` answer
+ * the system's permission prompt (Android 11+: a second denial is for good, later requests are denied unasked),
  * `open:Activity` opens that screen on top, `wait:seconds` moves the clock on (due alarms are delivered),
  * `notify:title` sends the posted notification's action of that title. Each toast and notification the app shows
- * is printed. The microphone hears a 440 Hz tone as the clock runs; the media player learns a recording's length
- * from its WAV header.
+ * is printed. The package manager knows the framework's permission groups, as a phone's does. The microphone hears a
+ * 440 Hz tone as the clock runs; the media player learns a recording's length from its WAV header.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,6 +86,15 @@ public class StartApp {
     private static final long FRAME_MS = 100;
 
     private final Set<Object> shown = Collections.newSetFromMap(new IdentityHashMap<>());
+
+    /** How often the user has denied each permission at the prompt. */
+    private final Map<String, Integer> denials = new HashMap<>();
+
+    /** The permission request the system's prompt is showing for, and the activity that made it. */
+    private ShadowActivity.PermissionsRequest prompt;
+    private Activity prompting;
+
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new IdentityHashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -91,6 +106,7 @@ public class StartApp {
                 Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class)).create(p);
             }
         }
+        permissionGroups(pm);
         String grant = System.getProperty("grant", "");
         if (!grant.isEmpty() && !grant.startsWith("${")) {
             // -Dgrant=android.permission.X,...: runtime permissions the user has already granted
@@ -148,6 +164,12 @@ public class StartApp {
                 } else if (step.startsWith("wait:")) {
                     System.out.println("START: wait " + step.substring(5) + " s");
                     waitFor(app, Duration.ofSeconds(Long.parseLong(step.substring(5))));
+                } else if (step.equals("allow") || step.equals("deny")) {
+                    if (prompt == null) {
+                        System.out.println("START: no permission prompt to " + step);
+                        break;
+                    }
+                    answer(app, step.equals("allow"));
                 } else if (step.startsWith("notify:")) {
                     if (!notificationAction(app, step.substring(7))) {
                         System.out.println("START: no notification action " + step.substring(7));
@@ -209,6 +231,7 @@ public class StartApp {
             ActivityController<? extends Activity> c =
                     Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
             c.setup();
+            controllers.put(c.get(), c);
             stack.add(c.get());
             System.out.println("START: started " + c.get().getClass().getName());
             settle();
@@ -230,7 +253,71 @@ public class StartApp {
             }
         }
         stack.removeIf(Activity::isFinishing);
-        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        Activity top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        ShadowActivity.PermissionsRequest request = top == null ? null : shadowOf(top).getLastRequestedPermission();
+        if (request != null && shown.add(request)) {
+            // the system's prompt is an activity over the one that asked: that one pauses
+            controllers.get(top).pause();
+            prompt = request;
+            prompting = top;
+            for (String p : request.requestedPermissions) {
+                if (app.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED && denials.getOrDefault(p, 0) < 2) {
+                    System.out.println("START: permission prompt: " + String.join(", ", request.requestedPermissions));
+                    return top;
+                }
+            }
+            // granted, or denied for good: Android answers with no prompt
+            answer(app, null);
+            return follow(app, null, stack);
+        }
+        return top;
+    }
+
+    /**
+     * What the user's tap on the system's permission prompt does (allow true or false; null: answered with no
+     * prompt). Counted as Android 11+ counts: after a first denial the app may show a rationale, a second is for
+     * good. The result goes to the activity that asked, which then resumes.
+     */
+    private void answer(Application app, Boolean allow) {
+        String[] permissions = prompt.requestedPermissions;
+        int[] results = new int[permissions.length];
+        for (int i = 0; i < permissions.length; i++) {
+            if (Boolean.TRUE.equals(allow)) {
+                shadowOf(app).grantPermissions(permissions[i]);
+            } else if (allow != null && app.checkSelfPermission(permissions[i]) != PackageManager.PERMISSION_GRANTED) {
+                denials.merge(permissions[i], 1, Integer::sum);
+            }
+            results[i] = app.checkSelfPermission(permissions[i]);
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permissions[i],
+                    results[i] != PackageManager.PERMISSION_GRANTED && denials.getOrDefault(permissions[i], 0) == 1);
+        }
+        System.out.println("START: permission " + (allow == null ? "answered with no prompt" : allow ? "allowed" : "denied")
+                + ": " + String.join(", ", permissions));
+        int requestCode = prompt.requestCode;
+        Activity activity = prompting;
+        prompt = null;
+        prompting = null;
+        // as Android delivers it, which also ends the activity's current request
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "dispatchRequestPermissionsResult",
+                ReflectionHelpers.ClassParameter.from(int.class, requestCode),
+                ReflectionHelpers.ClassParameter.from(Intent.class, new Intent()
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", permissions)
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results)));
+        if (!activity.isFinishing()) {
+            controllers.get(activity).resume();
+        }
+    }
+
+    /** The framework's groups of the app's runtime permissions, with their labels and icons, as a phone has them. */
+    public static void permissionGroups(PackageManager pm) {
+        for (String group : new String[]{"MICROPHONE", "NEARBY_DEVICES", "NOTIFICATIONS", "LOCATION", "CALENDAR"}) {
+            PermissionGroupInfo info = new PermissionGroupInfo();
+            info.name = "android.permission-group." + group;
+            info.packageName = "android";
+            info.labelRes = Resources.getSystem().getIdentifier("permgrouplab_" + group.toLowerCase(), "string", "android");
+            info.icon = Resources.getSystem().getIdentifier("perm_group_" + group.toLowerCase(), "drawable", "android");
+            shadowOf(pm).addPermissionGroupInfo(info);
+        }
     }
 
     /** The main looper runs for 10 s, until the screen settles; background threads (the recorders) catch up. */
@@ -305,6 +392,10 @@ public class StartApp {
     /** The view of that id name, shown, in the newest window on top that has one. */
     private static View find(Activity top, String idName) {
         int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
+        if (id == 0) {
+            // android's own ids: an AlertDialog's button1 (positive), button2 (negative)
+            id = top.getResources().getIdentifier(idName, "id", "android");
+        }
         List<View> windows = windows(top);
         for (int i = windows.size() - 1; id != 0 && i >= 0; i--) {
             View v = windows.get(i).findViewById(id);
@@ -377,6 +468,9 @@ public class StartApp {
 
     private static Intent next(Application app) {
         Intent intent = shadowOf(app).getNextStartedActivity();
+        if (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            return next(app); // the system's permission prompt, printed as such
+        }
         if (intent != null && intent.getComponent() == null) {
             System.out.println("START: outside intent " + intent);
             return null;
