@@ -310,7 +310,7 @@ public class StartApp {
 
     /** The framework's groups of the app's runtime permissions, with their labels and icons, as a phone has them. */
     public static void permissionGroups(PackageManager pm) {
-        for (String group : new String[]{"MICROPHONE", "NEARBY_DEVICES", "NOTIFICATIONS", "LOCATION", "CALENDAR"}) {
+        for (String group : new String[]{"MICROPHONE", "NEARBY_DEVICES", "NOTIFICATIONS", "LOCATION"}) {
             PermissionGroupInfo info = new PermissionGroupInfo();
             info.name = "android.permission-group." + group;
             info.packageName = "android";
