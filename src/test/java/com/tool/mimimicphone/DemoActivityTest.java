@@ -139,18 +139,14 @@ public class DemoActivityTest {
     }
 
     @Test
-    public void microphoneDeniedAtThePromptLeavesTheSwitchOffAndNoLoop() {
+    public void microphoneDeniedAtThePromptLeavesTheSwitchOffAndNoLoop() throws Exception {
         micPlays((short) 1234);
         DemoActivity activity = start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
         StartApp.permissionGroups(app.getPackageManager());
         CustomSwitch mic = activity.findViewById(R.id.switch1);
-        long t = SystemClock.uptimeMillis();
-        mic.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        mic.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-        pause(1000); // the thumb's slide, on its own thread
-        shadowOf(Looper.getMainLooper()).idle();
+        RecordingServiceTest.tap(mic);
         assertTrue(mic.getStatus());
 
         // the app's reason dialog, then the system's prompt over the paused screen, which the user denies

@@ -38,7 +38,7 @@ public class RecordingServiceTest {
     }
 
     /** A tap on the mic switch at its centre, as a finger gives it. */
-    private static void tap(View v) throws InterruptedException {
+    static void tap(View v) throws InterruptedException {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
