@@ -49,11 +49,11 @@ public final class FileUtil {
         // The MIME type is always image/jpeg, whatever the source file is.
         values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
         values.put(MediaStore.MediaColumns.SIZE, sourceFile.length());
-        // IS_PENDING 1 keeps the new entry hidden from other apps while bytes are still being
-        // copied; it is cleared after the copy.
-        values.put(MediaStore.Downloads.IS_PENDING, 1);
         //适配androidQ
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            // IS_PENDING 1 keeps the new entry hidden from other apps while bytes are still being
+            // copied; it is cleared after the copy.
+            values.put(MediaStore.Downloads.IS_PENDING, 1);
             //使用相对路径，保存到DCIM/packName下
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + File.separator + packName);
         } else {
@@ -79,8 +79,8 @@ public final class FileUtil {
         Uri externalContentUri = isExternalStorageInstall
                 ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                 : MediaStore.Images.Media.INTERNAL_CONTENT_URI;
-        // null is returned here when the insert is refused; a later failure while copying is only
-        // logged, and the Uri is still returned.
+        // null is returned here when the insert is refused; a later failure while copying removes
+        // the new entry and also returns null.
         targetFileUri = context.getContentResolver().insert(externalContentUri, values);
         if (null != targetFileUri) {
             try (OutputStream out = context.getContentResolver().openOutputStream(targetFileUri); InputStream in = new FileInputStream(sourceFile)) {
@@ -92,11 +92,19 @@ public final class FileUtil {
                     out.write(buff, 0, length);
                 }
                 //拷贝成功就写为0，取消挂起
-                values.clear();
-                values.put(MediaStore.Images.Media.IS_PENDING, 0);
-                context.getContentResolver().update(targetFileUri, values, null, null);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    values.clear();
+                    values.put(MediaStore.Images.Media.IS_PENDING, 0);
+                    context.getContentResolver().update(targetFileUri, values, null, null);
+                }
             } catch (Exception e) {
                 ZLog.e("[BASE]\u6587\u4ef6\u4fdd\u5b58\u5931\u8d25!!!", e);
+                try {
+                    context.getContentResolver().delete(targetFileUri, null, null);
+                } catch (Exception deleteError) {
+                    ZLog.e("[BASE]\u6587\u4ef6\u4fdd\u5b58\u5931\u8d25!!!", deleteError);
+                }
+                targetFileUri = null;
             }
         }
         return targetFileUri;
