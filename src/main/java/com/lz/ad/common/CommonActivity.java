@@ -105,6 +105,10 @@ public class CommonActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (alertDialog != null && alertDialog.isShowing()) {
+            alertDialog.dismiss();
+        }
+        dismissLoading();
         // Cleared so that a call after destruction builds new dialogs instead of reusing ones tied
         // to this activity.
         alertDialog = null;
