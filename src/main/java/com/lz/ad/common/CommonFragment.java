@@ -44,9 +44,9 @@ public class CommonFragment extends Fragment {
             }
             showToast(toastMsg);
         });
-        // Bound to the fragment lifecycle rather than the view's, so this observer stays active
-        // while the fragment is started even without a view.
-        viewModel.loadingEvent.observe(this, event -> {
+        // Bound to the view lifecycle like the others, so it is removed when the view is
+        // destroyed.
+        viewModel.loadingEvent.observe(getViewLifecycleOwner(), event -> {
             Boolean isLoading = event.getContentIfNotHandled();
             if (BooleanUtil.isTrue(isLoading)){
                 showLoading(null);
