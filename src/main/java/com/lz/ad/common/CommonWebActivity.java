@@ -82,7 +82,7 @@ public class CommonWebActivity extends CommonActivity {
         settings.setDomStorageEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setLoadsImagesAutomatically(true);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
 
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -116,6 +116,8 @@ public class CommonWebActivity extends CommonActivity {
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                handler.cancel();
+                dismissLoading();
             }
         });
 
@@ -173,6 +175,7 @@ public class CommonWebActivity extends CommonActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(loadTimeoutTask);
         // webView is set in onCreate through init, so it is non-null here.
         webView.destroy();
     }
