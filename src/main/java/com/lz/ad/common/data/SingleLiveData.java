@@ -33,10 +33,13 @@ public class SingleLiveData<T> extends MutableLiveData<T> {
 
     @Override
     public void observe(@NonNull LifecycleOwner lifecycleOwner, @NonNull Observer<? super T> observer) {
-        super.observe(lifecycleOwner, t -> {
-            if (pending.compareAndSet(true, false)) {     //原子计算
-                observer.onChanged(t);
-                removeObserver(observer);
+        super.observe(lifecycleOwner, new Observer<T>() {
+            @Override
+            public void onChanged(T t) {
+                if (pending.compareAndSet(true, false)) {     //原子计算
+                    observer.onChanged(t);
+                    removeObserver(this);
+                }
             }
         });
     }
