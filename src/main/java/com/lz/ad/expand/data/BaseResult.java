@@ -35,7 +35,7 @@ public class BaseResult<T> {
     }
 
     public static <T> BaseResult<T> failed(String msg) {
-        return new BaseResult<>(false, null, msg, CODE_SUCCESS);
+        return new BaseResult<>(false, null, msg, null);
     }
 
     public static BaseResult<?> failed(String msg, String code) {
