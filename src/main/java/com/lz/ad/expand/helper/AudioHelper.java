@@ -16,7 +16,7 @@ import java.io.IOException;
  */
 public class AudioHelper {
 
-    private boolean recording = false;
+    private volatile boolean recording = false;
     private AudioRecord recorder;
     /**
      * Minimum buffer for 44.1 kHz mono 16-bit PCM. The same size is used for the recorder and for
@@ -44,10 +44,11 @@ public class AudioHelper {
      */
     private void writeToFile(File pcmFile) {
         byte[] data = new byte[bufferSize];
+        final AudioRecord rec = recorder;
         try (BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(pcmFile))) {
             while (recording) {
                 //将内容读到data中
-                int result = recorder.read(data, 0, bufferSize);
+                int result = rec.read(data, 0, bufferSize);
                 // A read may return 0 or a negative error code; only positive counts are written.
                 if (result > 0) {
                     //写入IO
@@ -82,6 +83,8 @@ public class AudioHelper {
             return 1;
         } catch (Exception e) {
             ZLog.e(e, "音频录制异常!!");
+            recorder.release();
+            recorder = null;
             return -1;
         }
     }
