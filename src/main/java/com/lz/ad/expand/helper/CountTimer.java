@@ -133,6 +133,7 @@ public class CountTimer {
                 // stops.
                 if (elapsed >= duration) {
                     timer.cancel();
+                    running = false;
                     listener.onData(0L);
                     return;
                 }
