@@ -51,11 +51,11 @@ public class MediaHelper {
             recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
         }
         //音频采样
-        recorder.setAudioSamplingRate(8_000 * 2);
+        recorder.setAudioSamplingRate(8_000);
         //设置通道数（声道数）
         recorder.setAudioChannels(1);
         //编码比特率
-        recorder.setAudioEncodingBitRate(16);
+        recorder.setAudioEncodingBitRate(12_200);
         //音频编码
         recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
         //输出文件
@@ -96,6 +96,8 @@ public class MediaHelper {
             return 1;
         } catch (IOException e) {
             ZLog.e(e, "音频录制异常!!");
+            recorder.release();
+            recorder = null;
             return -1;
         }
     }
@@ -111,9 +113,14 @@ public class MediaHelper {
             if (levelTimer != null) {
                 levelTimer.pause();
             }
-            recorder.stop();
-            recorder.release();
-            recorder = null;
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                ZLog.e(e, "音频录制异常!!");
+            } finally {
+                recorder.release();
+                recorder = null;
+            }
         }
     }
 }
