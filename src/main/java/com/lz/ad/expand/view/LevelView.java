@@ -224,9 +224,9 @@ public class LevelView extends View {
     public void setAngle(double pitch, double roll) {
         this.pitchAngle = pitch;
         this.rollAngle = roll;
-        // Clamping to limitRadius - bubbleRadius keeps the whole bubble, not just its center,
-        // inside the limit circle.
-        float innerCircleRadius = limitRadius - bubbleRadius;
+        // Clamping to limitRadius - indicatorSize - bubbleRadius keeps the whole bubble, not just its center,
+        // inside the drawn limit circle.
+        float innerCircleRadius = limitRadius - indicatorSize - bubbleRadius;
 
         bubblePosition = calculatePoint(pitch, roll, limitRadius);
 
@@ -250,10 +250,10 @@ public class LevelView extends View {
      */
     private PointF calculatePoint(double pitch, double roll, double circleRadius) {
         // 将旋转角度映射到圆内
-        double scaleX = circleRadius / Math.toRadians(90);  // 缩放因子
+        double scaleX = circleRadius / 90.0;  // 缩放因子
         // Subtracting the negation adds, so x grows with pitch and y grows with roll, measured
         // from the center.
-        double scaleY = circleRadius / Math.toRadians(90);  // 缩放因子
+        double scaleY = circleRadius / 90.0;  // 缩放因子
         // 根据偏移量和缩放因子计算新的坐标
         double x = center.x - -(pitch * scaleX);  // 水平方向
         double y = center.y - -(roll * scaleY);  // 垂直方向

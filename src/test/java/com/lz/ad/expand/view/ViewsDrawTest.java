@@ -48,11 +48,11 @@ public class ViewsDrawTest {
         layout(level, 400);
         level.setAngle(0, 0);
         assertEquals(Color.GREEN, draw(level, 400).getPixel(200, 200));
-        // angles in radians: pi/2 reaches the limit circle (300px), so 0.2 moves the bubble about 38px right
-        level.setAngle(0.2, 0);
+        // angles in degrees: 90 reaches the limit circle (300px), so 12 moves the bubble 40px right
+        level.setAngle(12, 0);
         Bitmap tilted = draw(level, 400);
-        assertEquals(Color.RED, tilted.getPixel(238, 200));
-        assertEquals(0.2, level.getPitchAngle(), 0);
+        assertEquals(Color.RED, tilted.getPixel(240, 200));
+        assertEquals(12, level.getPitchAngle(), 0);
         assertNotEquals(Color.GREEN, tilted.getPixel(200, 200));
 
         PieView pie = new PieView(activity);
