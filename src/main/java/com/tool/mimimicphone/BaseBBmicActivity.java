@@ -78,7 +78,7 @@ public abstract class BaseBBmicActivity extends BaseActivity {
 
             }
         }, "banner");
-        TrackUtil.trackAdAreaShow("banner","SettingsActivity");
+        TrackUtil.trackAdAreaShow("banner",getClass().getSimpleName());
     }
 
     @Override
