@@ -146,7 +146,8 @@ public class BaseWebViewActivity extends Activity {
         agentWeb.getWebCreator().getWebView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK && agentWeb.getWebCreator().getWebView().canGoBack()) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
+                        && agentWeb.getWebCreator().getWebView().canGoBack()) {
                     agentWeb.back();
                     return true;
                 }
