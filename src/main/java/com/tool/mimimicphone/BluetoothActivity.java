@@ -320,7 +320,7 @@ public class BluetoothActivity extends AppCompatActivity {
     @SuppressLint("MissingPermission")
     private void stopSearchingBluetoothDevices() {
         // Cancels any running discovery and then starts a new one, so scanning restarts.
-        if (mBluetoothAdapter != null && ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED) {
+        if (mBluetoothAdapter != null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED)) {
             if (mBluetoothAdapter.isDiscovering()) {
                 mBluetoothAdapter.cancelDiscovery();
             }
@@ -675,9 +675,9 @@ public class BluetoothActivity extends AppCompatActivity {
 
                 mBluetoothA2dp = (BluetoothA2dp) bluetoothProfile;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    // On 12+ without BLUETOOTH_SCAN, the proxy is kept but connected devices are
+                    // On 12+ without BLUETOOTH_CONNECT, the proxy is kept but connected devices are
                     // not read.
-                    if (ActivityCompat.checkSelfPermission(BluetoothActivity.this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
+                    if (ActivityCompat.checkSelfPermission(BluetoothActivity.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
                 }
