@@ -38,6 +38,10 @@ public class CustomSwitch extends View {
 
     private Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private OnSwitchChangedListener mOnSwitchChangedListener = null;
+    // Incremented for each new thumb movement; a runnable from an older one stops writing.
+    private int mAnimGeneration = 0;
+    // On/off state the latest tap animation is moving towards.
+    private int mTargetStatus = SWITCH_OFF;
 
     public CustomSwitch(Context context) {
         this(context, null);
@@ -120,28 +124,36 @@ public class CustomSwitch extends View {
                 break;
             case MotionEvent.ACTION_UP:
                 int tapStatus = -1;
-                if (!mHasScrolled) { // 没有滑过，就是点击切换
-                    // Flips 0 to 1 and 1 to 0; a status of SWITCH_SCROLING (2) also maps to 1.
-                    mSwitchStatus = Math.abs(mSwitchStatus - 1);
-                    // The tap's new state, read before the animation thread marks the switch as scrolling.
-                    tapStatus = mSwitchStatus;
-                    int src = mThumbMoveMin;
-                    int dst = mThumbMoveMax;
-                    // Switching off animates from the max end back to the min end.
-                    if (mSwitchStatus == 0) {
-                        src = dst;
-                        dst = mThumbMoveMin;
+                synchronized (this) {
+                    if (!mHasScrolled) { // 没有滑过，就是点击切换
+                        // Flips 0 to 1 and 1 to 0; while a tap animation runs (SWITCH_SCROLING), the
+                        // state it is heading to is flipped instead.
+                        int prevStatus = (mSwitchStatus == SWITCH_SCROLING) ? mTargetStatus : mSwitchStatus;
+                        mSwitchStatus = Math.abs(prevStatus - 1);
+                        // The tap's new state, read before the animation thread marks the switch as scrolling.
+                        tapStatus = mSwitchStatus;
+                        mTargetStatus = tapStatus;
+                        int src = mThumbMoveMin;
+                        int dst = mThumbMoveMax;
+                        // Switching off animates from the max end back to the min end.
+                        if (mSwitchStatus == 0) {
+                            src = dst;
+                            dst = mThumbMoveMin;
+                        }
+                        AnimationTransRunnable thumbTransAll = new AnimationTransRunnable(src, dst, 1);
+                        new Thread(thumbTransAll).start();
+                    } else {
+                        // 已经滑过 按照当前位置重画
+                        // Pending move runnables stop writing; the status follows the thumb position.
+                        mAnimGeneration++;
+                        mSwitchStatus = (mDstX > mBmpWidth / 2) ? SWITCH_ON : SWITCH_OFF;
+                        mTargetStatus = mSwitchStatus;
+                        invalidate();
+                        // Reset so the next gesture without movement is treated as a tap.
+                        mHasScrolled = false;
                     }
-                    AnimationTransRunnable thumbTransAll = new AnimationTransRunnable(src, dst, 1);
-                    new Thread(thumbTransAll).start();
-                } else {
-                    // 已经滑过 按照当前位置重画
-                    invalidate();
-                    // Reset so the next gesture without movement is treated as a tap.
-                    mHasScrolled = false;
                 }
-                // After a drag, the status passed may still be SWITCH_SCROLING as set by the move
-                // threads.
+                // After a drag, the status passed is the one resolved from the thumb position.
                 if (null != mOnSwitchChangedListener) {
                     mOnSwitchChangedListener.onSwitchChanged(this, tapStatus >= 0 ? tapStatus : mSwitchStatus);
                 }
@@ -179,11 +191,16 @@ public class CustomSwitch extends View {
 
         private int duration;
 
+        private int generation;
+
         public AnimationTransRunnable(float XFrom, float XTo, final int duration) {
             super();
             this.srcX = (int) XFrom;
             this.dstX = (int) XTo;
             this.duration = duration;
+            synchronized (CustomSwitch.this) {
+                this.generation = ++mAnimGeneration;
+            }
         }
 
         @Override
@@ -192,14 +209,24 @@ public class CustomSwitch extends View {
             // then snaps to 100.
             int vector = (dstX > srcX ? 5 : -5);
             if (duration == 0) {
-                mSwitchStatus = SWITCH_SCROLING;
+                synchronized (CustomSwitch.this) {
+                    if (generation != mAnimGeneration) {
+                        return;
+                    }
+                    mSwitchStatus = SWITCH_SCROLING;
+                }
                 postInvalidate();
             } else {
                 Log.d(TAG, "start Animation: [ " + srcX + " , " + dstX + " ]");
                 int tempX = srcX + vector;
                 while (Math.abs(tempX - dstX) > 5) {
-                    mDstX = tempX;
-                    mSwitchStatus = SWITCH_SCROLING;
+                    synchronized (CustomSwitch.this) {
+                        if (generation != mAnimGeneration) {
+                            return;
+                        }
+                        mDstX = tempX;
+                        mSwitchStatus = SWITCH_SCROLING;
+                    }
                     postInvalidate();
                     tempX = tempX + vector;
                     try {
@@ -209,10 +236,15 @@ public class CustomSwitch extends View {
                     }
                 }
                 // animation end
-                mDstX = dstX;
-                // Final status depends on which side of half the track width the thumb ends: 80 on
-                // a 160px track.
-                mSwitchStatus = (mDstX > mBmpWidth / 2) ? SWITCH_ON : SWITCH_OFF;
+                synchronized (CustomSwitch.this) {
+                    if (generation != mAnimGeneration) {
+                        return;
+                    }
+                    mDstX = dstX;
+                    // Final status depends on which side of half the track width the thumb ends: 80 on
+                    // a 160px track.
+                    mSwitchStatus = (mDstX > mBmpWidth / 2) ? SWITCH_ON : SWITCH_OFF;
+                }
                 postInvalidate();
             }
         }

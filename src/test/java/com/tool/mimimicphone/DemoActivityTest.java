@@ -167,6 +167,27 @@ public class DemoActivityTest {
     }
 
     @Test
+    public void draggingTheSwitchOnPlaysTheMicrophone() {
+        micPlays((short) 1234);
+        DemoActivity activity = start();
+        CustomSwitch mic = activity.findViewById(R.id.switch1);
+        long t = SystemClock.uptimeMillis();
+        mic.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 10, 0));
+        mic.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, mic.getWidth(), 10, 0));
+        pause(100);
+        mic.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, mic.getWidth(), 10, 0));
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && SpeakerTrack.played.isEmpty()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            pause(20);
+        }
+        assertTrue(mic.getStatus());
+        synchronized (SpeakerTrack.played) {
+            assertFalse(SpeakerTrack.played.isEmpty());
+        }
+    }
+
+    @Test
     public void recordTwiceWritesAWavAndOpensThePlayer() throws Exception {
         micPlays((short) 300);
         DemoActivity activity = start();
