@@ -112,6 +112,7 @@ public class DemoActivity extends BaseActivity {
     private MicPagerAdapter adapter;
     private RecordPlayThread recordPlayThread;
     private NoiseSuppressor noiseSuppressor;
+    private AcousticEchoCanceler echoCanceler;
     private String PATH = "";
     private ImageView mIvRecord;
     private TextView btn_try_now;
@@ -638,7 +639,8 @@ public class DemoActivity extends BaseActivity {
 
     private void tryIntoRecordListAct() {
         AnalysisUtil.onEvent("record_list", new String[]{"event_step", "start"});
-        if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED
+                && !ActivityCompat.shouldShowRequestPermissionRationale(this,
                 Manifest.permission.RECORD_AUDIO)) {
             if (SPUtils.getInstance().getBoolean("FAST_RECORD", false)) {
                 showPermissionSettingsDialog("record", getString(R.string.record_permission_explanation));
@@ -675,7 +677,8 @@ public class DemoActivity extends BaseActivity {
     @SuppressLint("MissingPermission")
     private void recordClickHandler() {
         AnalysisUtil.onEvent("record", new String[]{"event_step", "start"});
-        if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED
+                && !ActivityCompat.shouldShowRequestPermissionRationale(this,
                 Manifest.permission.RECORD_AUDIO)) {
             if (SPUtils.getInstance().getBoolean("FAST_RECORD", false)) {
                 showPermissionSettingsDialog("record", getString(R.string.record_permission_explanation));
@@ -852,6 +855,7 @@ public class DemoActivity extends BaseActivity {
             return;
         }
 
+        releaseAudioEffects();
         audioRecord = new AudioRecord(MediaRecorder.AudioSource.VOICE_COMMUNICATION, FREQUENCY, AudioFormat.CHANNEL_IN_MONO, AUDIO_ENCODING, recBufSize);
 
         // The noise_reduction preference is read only while the AudioRecord is being built.
@@ -860,7 +864,7 @@ public class DemoActivity extends BaseActivity {
             try {
                 if (AcousticEchoCanceler.isAvailable()) {
                     Log.d(TAG, "AcousticEchoCanceler isAvailable.");
-                    AcousticEchoCanceler echoCanceler = AcousticEchoCanceler.create(audioRecord.getAudioSessionId());
+                    echoCanceler = AcousticEchoCanceler.create(audioRecord.getAudioSessionId());
                     if (echoCanceler != null) {
                         int result = echoCanceler.setEnabled(true);
                         if (result == AudioEffect.SUCCESS) {
@@ -937,6 +941,17 @@ public class DemoActivity extends BaseActivity {
         prepareVisualizer(audioTrack.getAudioSessionId());
     }
 
+    private void releaseAudioEffects() {
+        if (echoCanceler != null) {
+            echoCanceler.release();
+            echoCanceler = null;
+        }
+        if (noiseSuppressor != null) {
+            noiseSuppressor.release();
+            noiseSuppressor = null;
+        }
+    }
+
     private void openBluetoothActivity() {
         // A null default adapter means the device has no Bluetooth, so the switch is reverted and
         // no page is opened.
@@ -997,6 +1012,9 @@ public class DemoActivity extends BaseActivity {
 
     private void prepareVisualizer(int audioSessionId) {
         try {
+            if (mVisualizer != null) {
+                mVisualizer.release();
+            }
             mVisualizer = new Visualizer(audioSessionId);
             // Index 1 of getCaptureSizeRange is the largest capture size the device allows. The
             // capture rate is half the maximum, and only waveform data is requested, not FFT.
@@ -1130,6 +1148,11 @@ public class DemoActivity extends BaseActivity {
         releaseTimer();
         // 停止线程和音频资源
         stopAudioResources(false);
+        releaseAudioEffects();
+        if (mVisualizer != null) {
+            mVisualizer.release();
+            mVisualizer = null;
+        }
         // 释放 AudioHelper
         if (AudioHelper.getInstance() != null) {
             AudioHelper.getInstance().release();

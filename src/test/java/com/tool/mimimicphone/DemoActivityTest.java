@@ -188,6 +188,16 @@ public class DemoActivityTest {
     }
 
     @Test
+    public void microphoneAllowedInSettingsAfterADenialOpensTheRecordings() {
+        DemoActivity activity = start();
+        // an earlier denial left FAST_RECORD set; the user has since allowed the microphone in Settings
+        com.blankj.utilcode.util.SPUtils.getInstance().put("FAST_RECORD", true);
+        activity.findViewById(R.id.iv_record_list).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(RecordingListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void recordTwiceWritesAWavAndOpensThePlayer() throws Exception {
         micPlays((short) 300);
         DemoActivity activity = start();
