@@ -342,7 +342,9 @@ public class MusicPlayActivity extends BaseActivity implements SeekBar.OnSeekBar
 
                     @Override
                     public void onAdFailed(int i, String s) {
-
+                        if (listener != null) {
+                            listener.onData(null);
+                        }
                     }
 
                     @Override
@@ -445,11 +447,12 @@ public class MusicPlayActivity extends BaseActivity implements SeekBar.OnSeekBar
             // shown.
             if (mSourcesfilePath != null) {
                 File file = new File(mSourcesfilePath);
-                FileInputStream fis = new FileInputStream(file);
-                // The player is reset so setDataSource is called from the idle state.
-                mMediaPlayer.reset();
-                mMediaPlayer.setDataSource(fis.getFD());
-                mMediaPlayer.prepare();
+                try (FileInputStream fis = new FileInputStream(file)) {
+                    // The player is reset so setDataSource is called from the idle state.
+                    mMediaPlayer.reset();
+                    mMediaPlayer.setDataSource(fis.getFD());
+                    mMediaPlayer.prepare();
+                }
             } else {
                 Toast.makeText(this, getResources().getString(R.string.can_not_play_music), Toast.LENGTH_SHORT).show();
             }
@@ -521,12 +524,12 @@ public class MusicPlayActivity extends BaseActivity implements SeekBar.OnSeekBar
                     if (isSeek) {
                         return;
                     }
-                    if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-                        mSeekBar.setProgress(mMediaPlayer.getCurrentPosition());
-                    }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
+                                mSeekBar.setProgress(mMediaPlayer.getCurrentPosition());
+                            }
                             if (mCurrentTime != null) {
                                 if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
                                     mCurrentTime.setText(timeString(mMediaPlayer.getCurrentPosition()));
@@ -536,7 +539,7 @@ public class MusicPlayActivity extends BaseActivity implements SeekBar.OnSeekBar
                     });
 
 
-                    while (isPause) {
+                    while (isPause && mTimerTask == this) {
                         try {
                             Log.i(TAG, "sleep(1000)...");
                             Thread.sleep(1000);
