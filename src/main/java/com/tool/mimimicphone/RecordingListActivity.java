@@ -172,6 +172,7 @@ public class RecordingListActivity extends AppCompatActivity implements View.OnC
      * 开启播放音频
      */
     public void onPlay() {
+        releaseMediaPlay();
         try {
             mMediaPlayer = new MediaPlayer();
             mMediaPlayer.setDataSource(fileList.get(mPosition).getFilePath());
@@ -180,6 +181,12 @@ public class RecordingListActivity extends AppCompatActivity implements View.OnC
             setListener();
         } catch (IOException e) {
             e.printStackTrace();
+            releaseMediaPlay();
+            if (mRecordingListAdapter != null) {
+                mRecordingListAdapter.setDefault();
+                mRecordingListAdapter.notifyDataSetChanged();
+            }
+            Toast.makeText(getApplicationContext(), getString(R.string.can_not_play_music), Toast.LENGTH_SHORT).show();
         }
     }
 
