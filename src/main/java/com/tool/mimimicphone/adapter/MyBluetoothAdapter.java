@@ -44,6 +44,7 @@ public class MyBluetoothAdapter extends BaseExpandableListAdapter {
                     list = Collections.emptyList();
                 }
                 mBondedItems = list instanceof ArrayList ? (ArrayList<BluetoothItem>) list : new ArrayList<BluetoothItem>(list);
+                mGroupData.get(i).put(CHILD_DATA_KEY, mBondedItems);
                 mBondedDevices.clear();
                 for (BluetoothItem item : mBondedItems) {
                     mBondedDevices.add(item.getDevice());
@@ -54,6 +55,7 @@ public class MyBluetoothAdapter extends BaseExpandableListAdapter {
                     list = Collections.emptyList();
                 }
                 mAvailableItems = list instanceof ArrayList ? (ArrayList<BluetoothItem>) list : new ArrayList<BluetoothItem>(list);
+                mGroupData.get(i).put(CHILD_DATA_KEY, mAvailableItems);
                 mAvailableDevices.clear();
                 for (BluetoothItem item : mAvailableItems) {
                     mAvailableDevices.add(item.getDevice());
@@ -177,10 +179,16 @@ public class MyBluetoothAdapter extends BaseExpandableListAdapter {
     }
 
     public void addBondedItem(BluetoothItem item) {
+        if (item != null && mBondedItems != null && !mBondedDevices.contains(item.getDevice())) {
+            mBondedDevices.add(item.getDevice());
+        }
         addDevices(mBondedItems, item);
     }
 
     public void addAvailiableItem(BluetoothItem item) {
+        if (item != null && mAvailableItems != null && !mAvailableDevices.contains(item.getDevice())) {
+            mAvailableDevices.add(item.getDevice());
+        }
         addDevices(mAvailableItems, item);
     }
 
