@@ -60,6 +60,13 @@ public class AudioRecoderUtils {
     public long stopRecord() {
         // Returns 0 when recording was never started, or after a cancel or failed stop cleared the
         // recorder.
+        if (thread != null) {
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         if (audioRecorder == null) {
             return 0;
         }
@@ -72,7 +79,7 @@ public class AudioRecoderUtils {
             Log.d(TAG, "stopRecord: e=" + e.getMessage());
             // Dropping the recorder makes the next startRecord fetch the instance again.
             audioRecorder = null;
-
+            return 0;
         }
 
 
@@ -112,7 +119,9 @@ public class AudioRecoderUtils {
      */
     public void deleterecord()
     {
-        audioRecorder.deleteAudio();
+        if (audioRecorder != null) {
+            audioRecorder.deleteAudio();
+        }
     }
     /**
      * 設置監聽
