@@ -65,7 +65,13 @@ public class AudioRecorder {
             bufferSize = SAMPLE_RATE * 2 / 10;
         }
         audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, CHANNEL, ENCODING, bufferSize);
-        audioRecord.startRecording();
+        try {
+            audioRecord.startRecording();
+        } catch (RuntimeException e) {
+            audioRecord.release();
+            audioRecord = null;
+            throw e;
+        }
         recording = true;
         final AudioRecord record = audioRecord;
         final String path = pcmPath;
