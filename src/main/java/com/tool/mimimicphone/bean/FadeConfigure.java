@@ -18,19 +18,19 @@ public class FadeConfigure
         StringBuilder stringBuilder = new StringBuilder();
         if (this.isFadeIn)
         {
-            // Long division turns milliseconds into whole seconds, so 1500 is written as d=1.
-            stringBuilder.append("-af, ").append("afade=t=in:st=").append(seekStart).append(":d=").append(fadeInDuration / 1000);
+            // Float division turns milliseconds into seconds, so 1500 is written as d=1.5.
+            stringBuilder.append("-af, ").append("afade=t=in:st=").append(seekStart).append(":d=").append(fadeInDuration / 1000F);
             Log.d(TAG, "isFadeIn: " + stringBuilder.toString());
         }
         if (this.isFadeOut)
         {
             // The fade-out starts at seekStart plus (audioduration - fadeOutDuration) / 1000. For
-            // example, seekStart 2, audioduration 10000 and fade-out 1000 give st=11.0:d=1. This
-            // part adds no "-af, " of its own.
-            stringBuilder.append(" ,").append("afade=t=out:st=").
+            // example, seekStart 2, audioduration 10000 and fade-out 1000 give st=11.0:d=1.0. This
+            // part adds "-af, " of its own only when there is no fade-in.
+            stringBuilder.append(this.isFadeIn ? " ," : "-af, ").append("afade=t=out:st=").
                     append(seekStart+((audioduration) - fadeOutDuration) / 1000F).
                     append(":d=")
-                    .append(fadeOutDuration / 1000);
+                    .append(fadeOutDuration / 1000F);
             Log.d(TAG, "isFadeOut: " + stringBuilder.toString());
         }
         return stringBuilder.toString();
