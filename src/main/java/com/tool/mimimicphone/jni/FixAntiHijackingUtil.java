@@ -117,10 +117,17 @@ public class FixAntiHijackingUtil {
 }
     //判断当前Launcher处于前台
     public static boolean isLauncherForeground(Context paramContext) {
-    ActivityManager localActivityManager = (ActivityManager) paramContext.getSystemService(Context.ACTIVITY_SERVICE);
-    List runningTasks = localActivityManager.getRunningTasks(1);
-    // Only the top task is checked against the cached launcher list.
-    boolean bool  = getLauncherPackages(paramContext).contains(((RunningTaskInfo) runningTasks.get(0)).topActivity.getPackageName());
+    String topPackageName;
+    // From API 21 on, the foreground process is used instead of the running tasks.
+    if (Build.VERSION.SDK_INT >= 21) {
+        topPackageName = findForegroundProcessName(paramContext);
+    } else {
+        ActivityManager localActivityManager = (ActivityManager) paramContext.getSystemService(Context.ACTIVITY_SERVICE);
+        List runningTasks = localActivityManager.getRunningTasks(1);
+        topPackageName = ((RunningTaskInfo) runningTasks.get(0)).topActivity.getPackageName();
+    }
+    // Only the top task or foreground process is checked against the cached launcher list.
+    boolean bool  = getLauncherPackages(paramContext).contains(topPackageName);
     return bool;
 }
 }
