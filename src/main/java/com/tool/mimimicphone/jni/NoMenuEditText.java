@@ -1,5 +1,7 @@
 package com.tool.mimimicphone.jni;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
@@ -63,5 +65,13 @@ public class NoMenuEditText extends AppCompatEditText {
 
     protected NoMenuEditText() {
         super(null);
+    }
+
+    public NoMenuEditText(Context context) {
+        super(context);
+    }
+
+    public NoMenuEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
