@@ -24,6 +24,10 @@ public class LanguageSwitchUtil {
             return;
         }
 
+        // getLanguage drops the script, so traditional Chinese is restored to its array entry here.
+        if (language.equals("zh") && "Hant".equals(AppCompatDelegate.getApplicationLocales().get(0).getScript())) {
+            language = "zh-Hant";
+        }
         Log.e("SBI-->", "switchLanguage: "+language);
         // binarySearch returns -(insertion point)-1. Only a language sorting before "cs" gives -1
         // and resets to "cs". Other misses, e.g. "zz" → -28, are logged and leave the locale
