@@ -70,6 +70,8 @@ public class VipActivity_a extends AppCompatActivity implements IConfigInfo<VipC
     private final AtomicBoolean isCustom = new AtomicBoolean(false);
     // 产品列表
     private List<IAPProductResult> productResultLists = new ArrayList<>();
+    // 自动滚动
+    private Handler autoScrollHandler;
 
 
     @Override
@@ -167,11 +169,11 @@ public class VipActivity_a extends AppCompatActivity implements IConfigInfo<VipC
                     this.productResultLists = list;
                     AnalysisUtil.onEvent("vip_list", new String[]{"status", "success",
                             "source", viewModel.getPathSource()});
-                    dismissLoading();
                     // Posted to the list view so the adapter update and the description refresh
                     // both run on the main thread, in this order. setVipDesView(null) reads the
                     // selection after setData.
                     binding.rvVip.post(() -> {
+                        dismissLoading();
                         vipListAdapter.setData(list);
                         setVipDesView(null);
 
@@ -297,6 +299,7 @@ public class VipActivity_a extends AppCompatActivity implements IConfigInfo<VipC
     // 自动滚动
     private void setupAutoScroll() {
         Handler handler = new Handler();
+        autoScrollHandler = handler;
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -407,9 +410,10 @@ public class VipActivity_a extends AppCompatActivity implements IConfigInfo<VipC
             // is rebuilt on every call, repeated calls do not stack prefixes.
             binding.tvVipDes.setText(getString(com.wm.common.R.string.mian_fei_shi_yong_tian, item.getFreeTrialDays()) + ", " + originalText);
 
-            // For a VIP, the expiry text replaces "start for free" on the pay button.
+            // For a VIP, the expiry text replaces "start for free" on the pay button; without a
+            // known end date it reads as a trial in progress.
             if (IAPCommon.getInstance().isVIP3()) {
-                if (TextUtils.isEmpty(sdf.format(endData))) {
+                if (endData == null || TextUtils.isEmpty(sdf.format(endData))) {
                     // Vip 试用中
                     binding.tvPayMoney.setText(getString(com.tool.mimimicphone.R.string.free_trial_in_progress));
                 } else {
@@ -421,7 +425,9 @@ public class VipActivity_a extends AppCompatActivity implements IConfigInfo<VipC
         } else { // 没有免费试用
             if (IAPCommon.getInstance().isVIP3()) {
                 // Vip 到期时间
-                binding.tvPayMoney.setText(getString(com.wm.common.R.string.vip_until, sdf.format(endData)));
+                if (endData != null) {
+                    binding.tvPayMoney.setText(getString(com.wm.common.R.string.vip_until, sdf.format(endData)));
+                }
             } else {
                 binding.tvPayMoney.setText(getString(com.tool.mimimicphone.R.string.start_now));
             }
@@ -478,7 +484,7 @@ public class VipActivity_a extends AppCompatActivity implements IConfigInfo<VipC
 
                 // 展示挽留弹窗
                 if (SPUtils.getInstance().getLong("vip_end_time", System.currentTimeMillis() + 1000 * 60 * 5) > System.currentTimeMillis()) {
-                    showPayErrorDialog();
+                    runOnUiThread(this::showPayErrorDialog);
                 }
 
                 // Cancellation is detected by comparing the error message, not the code, to the
@@ -639,6 +645,9 @@ public class VipActivity_a extends AppCompatActivity implements IConfigInfo<VipC
         // Stops the loading spinner animation when the page is destroyed.
         if (rotationAnimation != null) {
             rotationAnimation.cancel();
+        }
+        if (autoScrollHandler != null) {
+            autoScrollHandler.removeCallbacksAndMessages(null);
         }
     }
 
