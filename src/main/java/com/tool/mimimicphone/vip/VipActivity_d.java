@@ -325,7 +325,7 @@ public class VipActivity_d extends AppCompatActivity implements IConfigInfo<VipC
             binding.tvVipDes.setText(getString(R.string.mian_fei_shi_yong_tian, productResult.getFreeTrialDays()) + ", " + des);
             // A current VIP sees the end date instead of the free-start label.
             if (IAPCommon.getInstance().isVIP3()) {
-                if (TextUtils.isEmpty(sdf.format(ud))) {
+                if (ud == null || TextUtils.isEmpty(sdf.format(ud))) {
                     binding.tvPayMoney.setText(getString(com.tool.mimimicphone.R.string.free_trial_in_progress));
                 } else {
                     binding.tvPayMoney.setText(getString(R.string.vip_until, sdf.format(ud)));
@@ -334,7 +334,9 @@ public class VipActivity_d extends AppCompatActivity implements IConfigInfo<VipC
         } else {
             binding.tvVipTips.setVisibility(View.INVISIBLE);
             if (IAPCommon.getInstance().isVIP3()) {
-                binding.tvPayMoney.setText(getString(R.string.vip_until, sdf.format(ud)));
+                if (ud != null) {
+                    binding.tvPayMoney.setText(getString(R.string.vip_until, sdf.format(ud)));
+                }
             } else {
                 binding.tvPayMoney.setText(getString(com.tool.mimimicphone.R.string.start_now));
             }
