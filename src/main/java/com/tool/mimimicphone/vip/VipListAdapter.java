@@ -61,7 +61,7 @@ public class VipListAdapter extends RecyclerView.Adapter<VipListAdapter.MyViewHo
         }
         IAPProductResult info = mData.get(position);
         IAPDurationType durationType = info.getIapDurationType();
-        if (durationType == IAPDurationType.ANNUAL) {
+        if (durationType == IAPDurationType.ANNUAL && mData.size() > 1) {
             holder.binding.ivYearTip.setVisibility(View.VISIBLE);
             // The annual discount badge compares against the item at index 1, so this needs at
             // least two items.
