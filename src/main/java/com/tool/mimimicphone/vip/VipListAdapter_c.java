@@ -61,7 +61,7 @@ public class VipListAdapter_c extends RecyclerView.Adapter<VipListAdapter_c.MyVi
         }
         IAPProductResult info = mData.get(position);
         IAPDurationType durationType = info.getIapDurationType();
-        if (durationType == IAPDurationType.ANNUAL) {
+        if (durationType == IAPDurationType.ANNUAL && mData.size() > 1) {
             holder.binding.ivYearTip.setVisibility(View.VISIBLE);
             // The annual badge percentage is taken against the item at index 1, which requires at
             // least two items.
