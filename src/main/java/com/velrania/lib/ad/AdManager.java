@@ -267,9 +267,9 @@ public class AdManager {
         // loaded takes the interstitial fallback below.
         IRewardAd iRewardAd = iRewardMap.get(adType);
         String adUnitInterstitial = ManifestConfigReader.getMetaData(activity, "ad_unit_interstitial");
-        // If the manifest meta-data is missing, this returns before any reward or fallback
-        // attempt, and the listener is not called.
-        if (adUnitInterstitial == null) {
+        // If the manifest meta-data is missing and no reward instance is cached, this returns
+        // before any fallback attempt, and the listener is not called.
+        if (adUnitInterstitial == null && null == iRewardAd) {
             Log.e("InterstitialAdStrategy", "app ad_unit_interstitial is null");
             return;
         }
@@ -286,10 +286,16 @@ public class AdManager {
                 }
             }
 
-            // The reward failure itself is not forwarded. The caller's listener receives the
-            // interstitial's outcome instead.
+            // Unless the interstitial meta-data is missing, the reward failure itself is not
+            // forwarded. The caller's listener receives the interstitial's outcome instead.
             @Override
             public void onAdFailed(int errCode, String message) {
+                if (adUnitInterstitial == null) {
+                    if (null != iAdShowListener) {
+                        iAdShowListener.onAdFailed(errCode, message);
+                    }
+                    return;
+                }
                 //插屏广告兜底策略
                 loadAndShowInterstitialAd(activity, sceneName, adUnitInterstitial, iAdShowListener);
             }
