@@ -85,10 +85,12 @@ public class AdmobBannerAd implements IBannerAd {
                 super.onAdLoaded();
                 Log.d("LZzz!AD", "admob横幅广告加载成功...");
                 AnalysisUtil.onEvent("load_ad", "type", "banner", "step", "success", "source", source);
-                // Replace the placeholder with the loaded banner. adView is new and has no parent,
-                // so this is its first attach.
+                // Replace the placeholder with the loaded banner. After a refresh adView is already
+                // attached, so it is added only when it has no parent.
                 container.removeView(bannerAdContainerView);
-                container.addView(adView);
+                if (adView.getParent() == null) {
+                    container.addView(adView);
+                }
             }
 
             @Override
