@@ -125,19 +125,16 @@ public class AdmobInterstitialAd implements IAd {
 
     @Override
     public void loadAndShowAd(Activity activity, String source, String adId, IAdShowListener listener) {
-        AnalysisUtil.onEvent("load_ad", "type", "interstitial", "step", "start", "source", source);
         // Always starts with 3 attempts. Only the first attempt's result reaches showAd or the
         // listener.
         loadAd(activity, source, adId, 3, new IRequestListener<String>() {
             @Override
             public void onSuccess(String s) {
-                AnalysisUtil.onEvent("load_ad", "type", "interstitial", "step", "success", "source", source);
                 showAd(activity, source, listener);
             }
 
             @Override
             public void onFailed(int code, String message) {
-                AnalysisUtil.onEvent("load_ad", "type", "interstitial", "step", "fail", "source", source);
                 if (listener != null) {
                     listener.onAdFailed(code, message);
                 }
