@@ -32,6 +32,7 @@ import java.util.Map;
 public class AdmobNativeAd implements INativeAd {
 
     private final Map<String, NativeAd> nativeAdMap = new HashMap<>();
+    private final Map<String, Object> pendingLoads = new HashMap<>();
 
     @Override
     public void loadAndShowAd(Activity activity, FrameLayout container, String source, String adId, IAdShowListener listener) {
@@ -40,6 +41,8 @@ public class AdmobNativeAd implements INativeAd {
         if (nativeAdMap.get(source) != null) {
             return;
         }
+        final Object loadToken = new Object();
+        pendingLoads.put(source, loadToken);
         AnalysisUtil.onEvent("load_ad", "type", "native", "step", "start", "source", source);
         container.setVisibility(View.VISIBLE);
         container.removeAllViews();
@@ -54,6 +57,11 @@ public class AdmobNativeAd implements INativeAd {
                     AnalysisUtil.onEvent("load_ad", "type", "native", "step", "success", "source", source);
                     // The ad is stored before rendering, so releaseAd can destroy it even if
                     // inflating or populating throws.
+                    if (pendingLoads.get(source) != loadToken) {
+                        nativeAd.destroy();
+                        return;
+                    }
+                    pendingLoads.remove(source);
                     nativeAdMap.put(source, nativeAd);
                     // Inflated with no parent so it can be added to container below.
                     NativeAdView adView =
@@ -95,6 +103,8 @@ public class AdmobNativeAd implements INativeAd {
         if (nativeAdMap.get(source) != null) {
             return;
         }
+        final Object loadToken = new Object();
+        pendingLoads.put(source, loadToken);
         AnalysisUtil.onEvent("load_ad", "type", "native", "step", "start", "source", source);
         container.setVisibility(View.VISIBLE);
         container.removeAllViews();
@@ -106,6 +116,11 @@ public class AdmobNativeAd implements INativeAd {
                 .forNativeAd(nativeAd -> {
                     Log.d("LZzz!AD", "[ADMOB广告]原生广告加载成功...");
                     AnalysisUtil.onEvent("load_ad", "type", "native", "step", "success", "source", source);
+                    if (pendingLoads.get(source) != loadToken) {
+                        nativeAd.destroy();
+                        return;
+                    }
+                    pendingLoads.remove(source);
                     nativeAdMap.put(source, nativeAd);
                     NativeAdView adView =
                             (NativeAdView) activity.getLayoutInflater().inflate(R.layout.gnt_medium_template_view, null);
@@ -180,6 +195,7 @@ public class AdmobNativeAd implements INativeAd {
 
     @Override
     public void releaseAd(String source) {
+        pendingLoads.remove(source);
         NativeAd nativeAd = nativeAdMap.get(source);
         if (nativeAd == null) {
             return;
