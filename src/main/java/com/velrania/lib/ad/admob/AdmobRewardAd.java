@@ -33,8 +33,8 @@ public class AdmobRewardAd extends BaseRewardAd {
      */
     @Override
     public void loadAd(Context context, String source, String adId, int retryCount, IRequestListener<String> listener) {
-        // The field keeps the latest count. Delayed retries and reloads after showing read it, not
-        // this parameter.
+        // The field keeps the latest count. Reloads after showing read it, while delayed retries
+        // count down from this parameter.
         this.retryCount = retryCount;
         this.adId = adId;
         if (rewardedAd == null && retryCount > 0) {
@@ -81,11 +81,10 @@ public class AdmobRewardAd extends BaseRewardAd {
                         listener.onFailed(adError.getCode(), adError.getMessage());
                     }
                     // 5000ms后重新请求
-                    rewardedAd = null;
                     // Retries run on the main thread after 5 s. Starting from 3, attempts run with
                     // 3, 2 and 1, and the call with 0 loads nothing.
                     new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                        loadAd(context, source, adId, AdmobRewardAd.this.retryCount - 1, new IRequestListener<String>() {
+                        loadAd(context, source, adId, retryCount - 1, new IRequestListener<String>() {
                             @Override
                             public void onSuccess(String adId) {
 
