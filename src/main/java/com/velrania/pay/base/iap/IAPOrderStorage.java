@@ -85,6 +85,7 @@ public class IAPOrderStorage {
             return new ArrayList<>();
         }
 
+        lock.readLock().lock();
         try (FileInputStream fis = context.openFileInput(FILE_NAME)) {
             BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
             Gson gson = new Gson();
@@ -94,6 +95,8 @@ public class IAPOrderStorage {
             }.getType());
         } catch (Exception e) {
             Log.e("LZzz!PAY", "[支付]从内部存储读取订单列表异常!", e);
+        } finally {
+            lock.readLock().unlock();
         }
         return new ArrayList<>();
     }
