@@ -62,6 +62,9 @@ final class BeiZiBanner implements BannerAdapter {
 
     @Override
     public void showBanner(Activity activity, BannerLayout adContainer, String spaceId, BannerAdapter.BannerListener nativeListener) {
+        if (null != nativeAd) {
+            nativeAd.destroy();
+        }
         mAdContainer = adContainer;
         mAdContainer.setVisibility(View.VISIBLE);
 
@@ -133,6 +136,9 @@ final class BeiZiBanner implements BannerAdapter {
 
     @Override
     public void showBanner(Activity activity, BannerLayout adContainer, int adHeight, String spaceId, BannerAdapter.BannerListener nativeListener) {
+        if (null != nativeAd) {
+            nativeAd.destroy();
+        }
         mAdContainer = adContainer;
         mAdContainer.setVisibility(View.VISIBLE);
 
@@ -189,9 +195,8 @@ final class BeiZiBanner implements BannerAdapter {
                 }
             }
         }, 5000, 4);
-        // This overload passes adHeight as the first loadAd argument, where the other overload
-        // passes the screen width.
-        nativeAd.loadAd(adHeight, 0.f);
+        // Width is the full screen in dp, as in the other overload; height is adHeight.
+        nativeAd.loadAd(getScreenWidthDp(), adHeight);
     }
 
 }
