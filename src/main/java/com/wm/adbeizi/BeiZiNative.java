@@ -55,6 +55,9 @@ final class BeiZiNative implements NativeAdapter {
 
     @Override
     public void showNative(Activity activity, NativeLayout decorView, String nativeSpaceId, int adHeight, NativeAdapter.NativeListener nativeListener) {
+        if (null != nativeAd) {
+            nativeAd.destroy();
+        }
         madContainer = decorView;
         madContainer.setVisibility(View.VISIBLE);
         nativeAd = new NativeAd(activity, nativeSpaceId, new NativeAdListener() {
@@ -114,8 +117,8 @@ final class BeiZiNative implements NativeAdapter {
                 }
             }
         }, 5000, 1);
-        // adHeight is passed as the first loadAd argument and 0 as the second.
-        nativeAd.loadAd(adHeight, 0.f);
+        // The screen width in dp is passed as the first loadAd argument and adHeight as the second.
+        nativeAd.loadAd(getScreenWidthDp(), adHeight);
     }
 
 }
