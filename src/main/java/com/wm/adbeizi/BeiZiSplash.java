@@ -37,10 +37,13 @@ final class BeiZiSplash implements SplashAdapter {
     private int mTotalTime = 5 * 1000;
     @Override
     public void destroySplash() {
-        // Uses the activity saved by preloadSplash. splashAd itself is kept.
+        // Uses the activity saved by preloadSplash, then drops the references held by this instance.
         if(splashAd != null){
             splashAd.cancel(activity);
         }
+        splashAd = null;
+        activity = null;
+        adContainer = null;
     }
 
     /**
@@ -66,6 +69,7 @@ final class BeiZiSplash implements SplashAdapter {
     @Override
     public void preloadSplash(Activity activity, String adID, SplashListener splashListener) {
         this.activity = activity;
+        final boolean[] closeNotified = {false};
         splashAd = new SplashAd(activity, null, adID, new AdListener() {
             @Override
             public void onAdClicked() {
@@ -77,8 +81,10 @@ final class BeiZiSplash implements SplashAdapter {
             @Override
             public void onAdClosed() {
                 LogUtil.e(TAG, "onAdClosed");
-                if (splashListener != null)
+                if (splashListener != null && !closeNotified[0]) {
+                    closeNotified[0] = true;
                     splashListener.onClose();
+                }
             }
 
             @Override
@@ -113,13 +119,15 @@ final class BeiZiSplash implements SplashAdapter {
             }
         }, mTotalTime);
 
-        // The listener gets onClose whatever value b has.
+        // The listener gets onClose once, whatever value b has.
         splashAd.setSplashClickEyeListener(new SplashAd.SplashClickEyeListener() {
             @Override
             public void isSupportSplashClickEye(boolean b) {
                 Log.i("BeiZisDemo6","isSupportSplashClickEye isSupport == " + b);
-                if (splashListener != null)
+                if (splashListener != null && !closeNotified[0]) {
+                    closeNotified[0] = true;
                     splashListener.onClose();
+                }
 
             }
 
