@@ -78,7 +78,7 @@ final class HuaweiRewardVideo implements RewardVideoAdapter {
     public final void showRewardVideo(Activity activity) {
         // Needs a preload since the last destroy, or rewardAd is null. If the ad has not finished
         // loading, nothing is shown and no callback fires.
-        if (rewardAd.isLoaded()) {
+        if (rewardAd != null && rewardAd.isLoaded()) {
             rewardAd.show(activity, new RewardAdStatusListener() {
                 @Override
                 public void onRewardAdOpened() {
