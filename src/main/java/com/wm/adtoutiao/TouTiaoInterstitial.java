@@ -2,6 +2,8 @@ package com.wm.adtoutiao;
 
 import android.app.Activity;
 
+import java.lang.ref.WeakReference;
+
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdLoadType;
@@ -19,7 +21,7 @@ import com.wm.common.util.LogUtil;
 final class TouTiaoInterstitial implements InterstitialAdapter {
 
   private final static String TAG = TouTiaoInterstitial.class.getSimpleName();
-  private Activity activity;
+  private WeakReference<Activity> activityRef;
 
   private TTAdNative mTTAdNative;
   private TTFullScreenVideoAd mttFullVideoAd;
@@ -44,9 +46,9 @@ final class TouTiaoInterstitial implements InterstitialAdapter {
 
   @Override
   public void preloadInterstitial(Activity context,String codeId, final InterstitialListener interstitialListener) {
-    // Kept for showInterstitial, which shows the ad on the Activity passed to the most recent
+    // Weakly kept for showInterstitial, which shows the ad on the Activity passed to the most recent
     // preload.
-    this.activity = context;
+    this.activityRef = new WeakReference<>(context);
 
     // Drops any earlier ad first, so a failed load leaves nothing to show instead of an old ad.
     destroyInterstitial();
@@ -65,6 +67,7 @@ final class TouTiaoInterstitial implements InterstitialAdapter {
       @Override
       public void onError(int code, String message) {
         LogUtil.e("common","interstitial render fail.code:"+code+"-msg:"+message);
+        mTTAdNative = null;
 
         if(interstitialListener!=null){
           interstitialListener.onError(String.valueOf(code),message);
@@ -75,6 +78,7 @@ final class TouTiaoInterstitial implements InterstitialAdapter {
       public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
         LogUtil.e("common","TTFullScreenVideoAd"+ad);
         mttFullVideoAd = ad;
+        mTTAdNative = null;
 
         if (interstitialListener != null) {
             if(interstitialListener!=null){
@@ -183,8 +187,9 @@ final class TouTiaoInterstitial implements InterstitialAdapter {
   public void showInterstitial() {
     // An ad is shown at most once. The reference is cleared right after showing, so a second call
     // without a new preload does nothing.
-    if (mttFullVideoAd != null) {
-      mttFullVideoAd.showFullScreenVideoAd(activity, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
+    Activity showActivity = activityRef == null ? null : activityRef.get();
+    if (mttFullVideoAd != null && showActivity != null) {
+      mttFullVideoAd.showFullScreenVideoAd(showActivity, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
       mttFullVideoAd = null;
     }
     LogUtil.e("common","showInterstitial:"+mttFullVideoAd);
