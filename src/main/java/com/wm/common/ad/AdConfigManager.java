@@ -320,8 +320,10 @@ public final class AdConfigManager {
             // total of 60, a factor of 1.67, and 50 and 50. But 1, 1 and 1 give 33 each, summing
             // to only 99.
             double value = (float) 100 / total;
+            total = 0;
             for (int i = 0; i < chances.length; i++) {
                 chances[i] = (int) (value * chances[i]);
+                total += chances[i];
             }
         }
 
@@ -329,9 +331,9 @@ public final class AdConfigManager {
         int currentIndex = 0;
         int sum = 0;
         // Bucket i covers the range from the running sum up to sum plus its weight. A weight of 0
-        // adds nothing, so that bean is never chosen. A draw at or beyond the final sum, such as
-        // 99.5 against a sum of 99, matches no bucket and keeps index 0.
-        double random = Math.random() * 100;
+        // adds nothing, so that bean is never chosen. The draw is taken below the final sum of the
+        // scaled weights, so it falls within one of the buckets.
+        double random = Math.random() * total;
         for (int i = 0; i < chances.length; i++) {
             if (random > sum) {
                 sum += chances[i];
