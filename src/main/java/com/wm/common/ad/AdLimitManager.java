@@ -118,8 +118,7 @@ public final class AdLimitManager {
     }
 
     /**
-     * Rebuilds all nine maps from preferences. A parse failure stops at that map, so it and every
-     * later map keep their previous values.
+     * Rebuilds all nine maps from preferences. A parse failure resets all nine maps to empty.
      */
     private void getLocalData() {
         try {
@@ -147,6 +146,7 @@ public final class AdLimitManager {
 
         } catch (Exception e) {
             e.printStackTrace();
+            createJsonObj();
         }
     }
 
