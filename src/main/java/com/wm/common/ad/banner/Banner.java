@@ -205,7 +205,11 @@ public final class Banner {
                                     adManager.showBanner(activity, adContainer, adBean.getAdId(), listener);
                                 }
                             });
+                            return;
                         }
+                    }
+                    if (bannerListener != null) {
+                        bannerListener.onError(code, error);
                     }
                 } else if (currentTimeIndex == 2) {
                     currentTimeIndex = 1;
@@ -247,8 +251,9 @@ public final class Banner {
 
     private void setPaddingForContainer(Activity activity, ViewGroup container, float paddingTop){
         if (activity != null && !activity.isFinishing() && container != null) {
-            // A value of 0 leaves the current padding untouched, so onClose does not clear it.
-            if (paddingTop != 0) {
+            // A value of 0 clears the top padding that a show added, which is how onClose removes
+            // it. With no padding configured, the container is left untouched.
+            if (paddingTop != 0 || containerPaddingTop != 0) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
