@@ -56,6 +56,7 @@ public final class Interstitial {
         if (AdUtil.isVip()) {
             return;
         }
+        currentTimeIndex = 1;
         AdBean adBean = AdConfigManager.getConfig(tag, 1);
         LogUtil.e("common", "信息流广告所使用的 广告信息 AdBean:" + (adBean == null ? "null" : adBean.toString()));
         if (adBean != null) {
@@ -131,7 +132,7 @@ public final class Interstitial {
                 if (currentTimeIndex == 1) {
                     // This shadows the outer adBean, so the retry listener tracks and counts under
                     // the newly fetched platform. If this lookup or the adapter is null, the
-                    // caller gets no callback and the index stays 1.
+                    // caller gets the error with an empty code.
                     AdBean adBean = AdConfigManager.getConfig(tag, 1);
                     LogUtil.e("common", "信息流广告第二次所使用的 广告信息 AdBean:" + (adBean == null ? "null" : adBean.toString()));
                     if (adBean != null) {
@@ -143,7 +144,11 @@ public final class Interstitial {
                             currentTimeIndex = 2;
                             InterstitialAdapter.InterstitialListener listener = getInterstitialListener(activity, tag, interstitialListener, adBean);
                             adManager.preloadInterstitial(activity, adBean.getAdId(), listener);
+                        } else if (interstitialListener != null) {
+                            interstitialListener.onError("", "AdAdapter为空");
                         }
+                    } else if (interstitialListener != null) {
+                        interstitialListener.onError("", "AdBean为空");
                     }
                 } else if (currentTimeIndex == 2) {
                     if (interstitialListener != null) {
