@@ -50,6 +50,7 @@ public final class NativeAd {
         if (AdUtil.isVip()) {
             return;
         }
+        currentTimeIndex = 1;
         // Clears any earlier ad in this container from every adapter and resets isShow, so the new
         // ad's first show is counted.
         destroyNativeByAdContainer(adContainer);
@@ -172,7 +173,11 @@ public final class NativeAd {
                                     }
                                 }
                             });
+                        } else if (nativeListener != null) {
+                            nativeListener.onError(code, message);
                         }
+                    } else if (nativeListener != null) {
+                        nativeListener.onError(code, message);
                     }
                 } else if (currentTimeIndex == 2) {
                     if (nativeListener != null) {
