@@ -49,6 +49,7 @@ public final class RewardVideo {
         // Stored on the shared instance, so every wrapper listener still alive reports the source
         // of the most recent preload call.
         this.source = source;
+        currentTimeIndex = 1;
 
         AdBean adBean = AdConfigManager.getConfig(type, 1);
         LogUtil.e("common", "激励视频广告所使用的 广告信息 AdBean:"
@@ -109,6 +110,8 @@ public final class RewardVideo {
                             // backup platform's key.
                             RewardVideoAdapter.RewardVideoListener rewardVideoListener = getRewardListener(activity, type, listener, adBean);
                             adAdapter.preloadRewardVideo(activity, adBean.getAdId(), rewardVideoListener);
+                        } else if (listener != null) {
+                            listener.onError(errorCode, errorMessage);
                         }
                     } else if (listener != null) {
                         listener.onError(errorCode, errorMessage);
