@@ -59,6 +59,7 @@ public final class Splash {
         // The listener is stored before the VIP check. VIP users return without any callback and
         // without loading anything.
         this.splashListener = splashListener;
+        currentTimeIndex = 1;
 
         if (AdUtil.isVip()) {
             return;
@@ -140,6 +141,8 @@ public final class Splash {
 
                             //调用平台的 预加载
                             adAdapter1.preloadSplash(activity, adBean1.getAdId(), splashListener1);
+                        } else if (splashListener != null) {
+                            splashListener.onError(errorCode, errorMessage);
                         }
                     } else if (splashListener != null) {
                         //没有第2次的配置，直接抛出
