@@ -15,6 +15,7 @@ import com.wm.common.user.util.UserCommonUtil;
 import com.wm.common.util.LogUtil;
 import com.velrania.lib.track.TrackManager;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
@@ -89,10 +90,10 @@ public class BriefAnalysisManager extends AnalysisManager implements Analysis {
         DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.US);
         DecimalFormat decimalFormat = new DecimalFormat("0.00", symbols);
         String priceFormat = decimalFormat.format(price);//返回的是String类型的
-        // The cast truncates toward zero, so any fraction of a cent is dropped. For example, 12.5
+        // intValue truncates toward zero, so any fraction of a cent is dropped. For example, 12.5
         // becomes 1250 and 12.345 becomes 1234. This cent value is what the bundle and the
         // Netpower object carry, while the other sinks get the decimal price.
-        int amount = (int) (price * 100);
+        int amount = BigDecimal.valueOf(price).movePointRight(2).intValue();
         final String amountStr = Integer.toString(amount);
         Map<String, Object> objectParams = null;
         Map<String, String> stringParams = null;
@@ -367,6 +368,7 @@ public class BriefAnalysisManager extends AnalysisManager implements Analysis {
         if (!TextUtils.isEmpty(UserInfoManager.getInstance().getUserId()) &&
                 !UserInfoManager.getInstance().getUserId().equals(userId)) {
             userId = UserInfoManager.getInstance().getUserId();
+            vipDurationParam = new JSONObject();
             refreshVipParam(params);
             return params;
         }
