@@ -256,6 +256,7 @@ public class WebActivity extends AppCompatActivity {
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+            handler.cancel();
         }
     };
     @Override
@@ -296,7 +297,10 @@ public class WebActivity extends AppCompatActivity {
      }
     @Override
     protected void onDestroy() {
+        timeOutHandler.removeCallbacks(timeOutRun);
+        LoadingUtil.dismissLoading();
         super.onDestroy();
         mAgentWeb.setLayerType(View.LAYER_TYPE_NONE, null);
+        mAgentWeb.destroy();
     }
 }
