@@ -133,6 +133,9 @@ public class AccessTokenUtils {
         String phone = UserInfoManager.getPhone();
         if (TextUtils.isEmpty(phone)) {
             LogUtil.e(TAG, "UserInfoManager.getPhone() 中的用户 手机号不存在");
+            if (null != callback) {
+                callback.onError();
+            }
             return;
         }
         Map<String, Object> params = new HashMap<>();
