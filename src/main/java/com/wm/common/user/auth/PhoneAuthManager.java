@@ -304,6 +304,8 @@ public class PhoneAuthManager {
                             callback.onError(registerBean.getMsg());
                         }
                     }
+                } else if (null != callback) {
+                    callback.onError(registerBean.getMsg());
                 }
             }
 
