@@ -133,6 +133,9 @@ public class ThirdAuthManager {
                     }
                 } else {
                     ToastUtil.show(loginBean.getMsg());
+                    if (null != listener) {
+                        listener.onError(loginBean.getMsg());
+                    }
                 }
             }
 
