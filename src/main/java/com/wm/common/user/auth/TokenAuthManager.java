@@ -71,7 +71,9 @@ public class TokenAuthManager {
                         netpowerTrack(response);
                     }
                 } else {
-                    netpowerTrack("onSuccess=>" + data.getMsg());
+                    if (isUploadUpdateInfo) {
+                        netpowerTrack("onSuccess=>" + data.getMsg());
+                    }
                     if (isUploadUpdateInfo && isFirst == 0) {
                         updateUserInfo(callback, true, 1);
                     } else {
@@ -89,7 +91,9 @@ public class TokenAuthManager {
 
             @Override
             public void onError(String errorMsg) {
-                netpowerTrack("onError=>" + errorMsg);
+                if (isUploadUpdateInfo) {
+                    netpowerTrack("onError=>" + errorMsg);
+                }
                 if (isUploadUpdateInfo && isFirst == 0) {
                     updateUserInfo(callback, true, 1);
                 } else {
