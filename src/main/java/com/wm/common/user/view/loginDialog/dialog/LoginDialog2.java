@@ -286,7 +286,7 @@ public class LoginDialog2 extends ThirdLoginDialog implements LoginInterface.ILo
         }else if(mActivity.getString(R.string.wm_login_password).equals(type)) {//密码登录
             AbstractLoginDialog.loginWayType = 1;
             phoneLoginWay = 1;
-            setEditTextInputTypeAndMaxLength(InputType.TYPE_TEXT_VARIATION_PASSWORD, 20);
+            setEditTextInputTypeAndMaxLength(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, 20);
         }else if(mActivity.getString(R.string.wm_login_one_key).equals(type)) {
             AbstractLoginDialog.loginWayType = 2;
             phoneLoginWay = 2;
@@ -770,8 +770,8 @@ public class LoginDialog2 extends ThirdLoginDialog implements LoginInterface.ILo
         loginPresenter.verificationCodeAndOneKeyLogin(phone, new UserManager.Callback() {
             @Override
             public void onSuccess() {
-                // Persists the class-level loginWayType, not phoneLoginWay.
-                saveLoginType(loginWayType);
+                // Persists the repeated last login way.
+                saveLoginType(lastLoginway);
                 if(ChangeThirdAccountManager.getInstance().isNeedChange()) {
                     ChangeThirdAccountManager.getInstance().change(mActivity, SPUtil.getString("wm_change_third_account_old_user_id"), new ChangeThirdAccountManager.Callback() {
                         @Override
@@ -824,7 +824,7 @@ public class LoginDialog2 extends ThirdLoginDialog implements LoginInterface.ILo
         AbstractLoginDialog.loginWayType = 1;
         phoneLoginWay = 1;
         // The password cap here is 16, while the switcher uses 20.
-        setEditTextInputTypeAndMaxLength(InputType.TYPE_TEXT_VARIATION_PASSWORD, 16);
+        setEditTextInputTypeAndMaxLength(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, 16);
         changePhoneLoginLayout();
     }
 
