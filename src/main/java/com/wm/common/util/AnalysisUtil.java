@@ -66,9 +66,10 @@ public class AnalysisUtil {
             }
             if (vip) {
                 String vipState = UserManager.getInstance().isVip() ? "true" : "false";
-                // is_vip goes only into jsonObject, which is only logged. The column map sent to
-                // BI does not carry it.
+                // is_vip goes into jsonObject, which is only logged, and into the column map sent
+                // to BI.
                 jsonObject.put("is_vip", vipState);
+                column.put("is_vip", vipState);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -105,9 +106,8 @@ public class AnalysisUtil {
             for (String key : map.keySet()) {
                 Object value = map.get(key);
                 pairs.put(key, value);
-                // A null value throws here, and the catch below drops the whole event, including
-                // the bytedance call.
-                column.put(key, value.toString());
+                // A null value is sent to BI as the string "null".
+                column.put(key, String.valueOf(value));
             }
             //bytedance埋点
             BriefAnalysisManager.getInstance().onDatarangersAnalysisEvent(event,pairs);
