@@ -34,6 +34,9 @@ public final class AppInfoUtil {
                     .getApplicationInfo(CommonConfig.getInstance().getContext().getPackageName(),
                             PackageManager.GET_META_DATA);
 
+            if (appInfo.metaData == null) {
+                return null;
+            }
             String temp = appInfo.metaData.getString(name.toUpperCase());
             if (TextUtils.isEmpty(temp)) {
                 temp = appInfo.metaData.getString(name.toLowerCase());
