@@ -48,8 +48,8 @@ public final class HttpUtil {
     }
 
     /**
-     * Uses the default 4000 ms timeout for both connect and read. Caller headers and signed params
-     * are only applied on POST, so a GET sends neither.
+     * Uses the default 4000 ms timeout for both connect and read. Caller headers are sent on every
+     * request, but signed params are only applied on POST, so a GET sends none.
      */
     public static void get(String url, Map<String, String> headers, Callback callback) {
         request(url, GET, headers, null ,callback);
@@ -129,7 +129,7 @@ public final class HttpUtil {
                                 if (1001 == code) {
                                     LogUtil.e(TAG, "access_token 已失效，开始更新accessToken");
                                     // The caller gets no callback for this attempt. If the refresh
-                                    // fails, neither onSuccess nor onError is ever delivered.
+                                    // fails, the caller receives onError.
                                     AccessTokenUtils.updateAccessToken(new UserManager.Callback() {
                                         @Override
                                         public void onSuccess() {
@@ -145,6 +145,9 @@ public final class HttpUtil {
                                         @Override
                                         public void onError() {
                                             LogUtil.e(TAG, "accessToken重新获取失败");
+                                            if (callback != null) {
+                                                callback.onError();
+                                            }
                                         }
 
                                         @Override
@@ -228,17 +231,17 @@ public final class HttpUtil {
                     connection.setRequestMethod(requestWay);
                     // All request properties must be added before getOutputStream, which opens the
                     // connection. Adding a property after that throws.
+                    if (headers != null) {
+                        Set<String> set = headers.keySet();
+                        for (String key : set) {
+                            connection.addRequestProperty(key, headers.get(key));
+
+                        }
+                    }
                     if (POST.equals(requestWay)) {
                         connection.setDoOutput(true);
                         connection.setDoInput(true);
                         connection.setUseCaches(false);
-                        if (headers != null) {
-                            Set<String> set = headers.keySet();
-                            for (String key : set) {
-                                connection.addRequestProperty(key, headers.get(key));
-
-                            }
-                        }
                         //设置头部类型
                         connection.addRequestProperty("Content-Type", "application/json;charset=utf-8");
 
