@@ -156,6 +156,7 @@ public class IdUtil {
     public static void setOAID(String oaid){
         saveSP_OAID(oaid);
         sOAID = oaid;
+        sOAID_MD5 = null;
     }
 
     private static void saveSP_OAID(String oaid){
