@@ -182,6 +182,10 @@ public final class NetUtil {
                                 if (callback != null) {
                                     callback.onError(String.valueOf(msg));
                                 }
+                            } else {
+                                if (callback != null) {
+                                    callback.onSuccess(data);
+                                }
                             }
                         } else {
                             if (callback != null) {
@@ -241,19 +245,19 @@ public final class NetUtil {
                     conn.setConnectTimeout(timeout);
                     conn.setReadTimeout(timeout);
                     conn.setRequestMethod(requestWay);
-                    // Headers, signing and the body apply only to POST. A GET goes out with just
-                    // url, method and timeouts.
+                    if (headMap != null) {
+                        for (String key : headMap.keySet()) {
+                            conn.addRequestProperty(key, headMap.get(key));
+                        }
+                    }
+                    // Signing and the body apply only to POST. A GET goes out with just
+                    // url, method, headers and timeouts.
                     if (POST.equals(requestWay)) {
                         conn.setDoOutput(true); // 需要输出
                         conn.setDoInput(true); // 需要输入
                         conn.setUseCaches(false); // 不允许缓存
                         // Request properties must be set before getOutputStream, which opens the
                         // connection. Setting them afterwards throws.
-                        if (headMap != null) {
-                            for (String key : headMap.keySet()) {
-                                conn.addRequestProperty(key, headMap.get(key));
-                            }
-                        }
                         conn.addRequestProperty("Content-Type",
                                 "application/json;charset=utf-8");
                         BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(conn.getOutputStream(), StandardCharsets.UTF_8));
