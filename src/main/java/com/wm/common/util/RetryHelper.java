@@ -32,9 +32,8 @@ public class RetryHelper {
      * 是否超过重试最大次数限制
      */
     public boolean isOverLimitMaxCount() {
-        // Strict greater-than: with MAX_RETRY_COUNT 1 this is false for counts 0 and 1, so two
-        // retries happen first.
-        return getRetryCount() > MAX_RETRY_COUNT;
+        // With MAX_RETRY_COUNT 1 this is false only for count 0, so one retry happens first.
+        return getRetryCount() >= MAX_RETRY_COUNT;
     }
 
     private int getRetryCount() {

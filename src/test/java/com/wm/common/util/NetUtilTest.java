@@ -84,9 +84,9 @@ public class NetUtilTest {
     }
 
     @Test
-    public void aFailingUrlIsRetriedTwiceThenReported() throws Exception {
+    public void aFailingUrlIsRetriedOnceThenReported() throws Exception {
         assertEquals("error Network error, please try again later", get("/api/v1/broken"));
-        assertEquals(3, failHits.get());
+        assertEquals(2, failHits.get());
     }
 
     @Test
