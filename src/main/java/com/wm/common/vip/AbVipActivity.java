@@ -47,7 +47,9 @@ public abstract class AbVipActivity extends AppCompatActivity implements
     String pathSource = extras != null ? extras.getString(PATH_SOURCE) : "";
 
     // 初始化VIP中心
-    DefaultVipCenterFragment vipCenterFragment = DefaultVipCenterFragment.newInstance(configInfo,pathSource);
-    getSupportFragmentManager().beginTransaction().add(R.id.fragment_static, vipCenterFragment).commit();
+    if (getSupportFragmentManager().findFragmentById(R.id.fragment_static) == null) {
+      DefaultVipCenterFragment vipCenterFragment = DefaultVipCenterFragment.newInstance(configInfo,pathSource);
+      getSupportFragmentManager().beginTransaction().add(R.id.fragment_static, vipCenterFragment).commit();
+    }
   }
 }
