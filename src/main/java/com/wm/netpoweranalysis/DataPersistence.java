@@ -123,7 +123,7 @@ public class DataPersistence {
         // Unlike the other save methods, this overwrites an existing callback entry; only an empty
         // argument is skipped.
         if (TextUtils.isEmpty(callbackData)) return;
-        saveDataToHiddenFile(Key.CALLBACK_DATA, callbackData, hiddenContent);
+        saveDataToHiddenFile(CommonConfig.getInstance().getRemoteConfigAppFlag() + Key.CALLBACK_DATA, callbackData, hiddenContent);
     }
 
     public void setActiveFirst(String active) {
@@ -201,7 +201,7 @@ public class DataPersistence {
         }
         // Never overwrites an existing entry.
         if (!TextUtils.isEmpty(getWrapDataFromHiddenFile(wrapKey, hiddenFileContent))) return;
-        saveDataToHiddenFile(wrapKey, wrapData, hiddenFileContent);
+        saveDataToHiddenFile(CommonConfig.getInstance().getRemoteConfigAppFlag() + wrapKey, wrapData, hiddenFileContent);
     }
 
     /**
