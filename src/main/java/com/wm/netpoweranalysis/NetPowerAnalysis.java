@@ -57,7 +57,12 @@ public abstract class NetPowerAnalysis {
      * second, so every extra instance adds a parallel tick loop that shares the same count.
      */
     public NetPowerAnalysis() {
+        boolean isFirstInit = mSp == null;
         mSp = CommonConfig.getInstance().getContext().getSharedPreferences("netpower_analysis_sp", Context.MODE_PRIVATE);
+        if (isFirstInit) {
+            // Sending flags left by an earlier process refer to uploads that no longer exist
+            mSp.edit().putBoolean("is_np_callback_event_sending", false).putBoolean("is_wm_launch_event_sending", false).apply();
+        }
         instance = WmTrackSqliteManager.getInstance();
         mHandler.sendEmptyMessageDelayed(NetPowerAnalysisConstants.AnalysisKey.RETRY_TRACK_DATA, 1000);
         mHandler.sendEmptyMessageDelayed(NetPowerAnalysisConstants.AnalysisKey.SEND_LAST_SEND_DATA, 3000);
@@ -91,10 +96,14 @@ public abstract class NetPowerAnalysis {
                     String np_callback_event = mSp.getString("np_callback_event", "");
                     boolean isSend = mSp.getBoolean("is_np_callback_event_sending", false);
                     if (!TextUtils.isEmpty(np_callback_event) && !isSend) {
+                        mSp.edit().putBoolean("is_np_callback_event_sending", true).apply();
                         threadPoolExecutor.execute(getEventTrackDataRunnable(-1, np_callback_event));
                     }
                     Set<String> wmLaunchEvent = mSp.getStringSet("wm_launch_event", new HashSet<>());
                     boolean isWMLaunchEventSending = mSp.getBoolean("is_wm_launch_event_sending", false);
+                    if (!isWMLaunchEventSending) {
+                        mSp.edit().putBoolean("is_wm_launch_event_sending", wmLaunchEvent != null && wmLaunchEvent.size() > 0).apply();
+                    }
                     // Every pending launch event is uploaded separately. On success, only the
                     // string that was sent is removed from the set.
                     for (String data : wmLaunchEvent) {
@@ -102,7 +111,6 @@ public abstract class NetPowerAnalysis {
                             threadPoolExecutor.execute(getEventTrackDataRunnable(-2, data));
                         }
                     }
-                    mSp.edit().putBoolean("is_wm_launch_event_sending", wmLaunchEvent != null && wmLaunchEvent.size() > 0).apply();
                 }
 
                 // Records with more retries are resent less often
@@ -256,13 +264,14 @@ public abstract class NetPowerAnalysis {
 
     /**
      * Marks the record as sending before queueing it. If more than 90 tasks are waiting, it
-     * returns with the flag still set, so SEND_LAST_SEND_DATA picks the record up later.
+     * clears the flag again and returns, so a retry tier picks the record up later.
      */
     private static void doExecute(TrackData data) {
         ThreadPoolExecutor executor = threadPoolExecutor;
         long size = executor.getQueue().size();
         instance.update(data.get_id(), data.getTrackData(), data.getRetryCount(), "true");
         if (size > 90) {
+            instance.update(data.get_id(), data.getTrackData(), data.getRetryCount(), "false");
             return;
         }
         if (!executor.isShutdown()) {
