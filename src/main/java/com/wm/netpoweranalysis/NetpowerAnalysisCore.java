@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * 埋点统计核心类
  */
 public class NetpowerAnalysisCore extends NetPowerAnalysis {
-    private static NetpowerAnalysisCore INSTANCE;
+    private static volatile NetpowerAnalysisCore INSTANCE;
     private int count;
     private final String FIRST_LAUNCH_TIME_KEY = "wm_first_launch_time";
 
@@ -206,6 +206,8 @@ public class NetpowerAnalysisCore extends NetPowerAnalysis {
         String timeExpire = UserInfoManager.getInstance().getTimeExpire();
         isHasFunction = false;
         vipFunctionsParamArray = new JSONArray();
+        vipDurationParam.remove("startTime");
+        vipDurationParam.remove("endTime");
         try {
             if (!TextUtils.isEmpty(timeStart)) {
                 vipDurationParam.put("startTime", timeStart);
