@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 public final class NetpowerAnalysisManager implements NetpowerAnalysisAdapter {
     private int count;
-    private int count2;
+    private static int count2;
     private NetpowerAnalysisCore instance;
 
     public NetpowerAnalysisManager() {
