@@ -59,7 +59,9 @@ public class AbTestManager {
                             new TypeToken<List<AbTestTaskBean>>() {}.getType());
                     for (AbTestTaskBean task : list) {
                         // ttl 单位秒，从拿到数据的时刻开始计算截止时间
-                        task.getClientAbInfoVOs().setTtl(task.getClientAbInfoVOs().getTtl(), true);
+                        if (task.getClientAbInfoVOs() != null) {
+                            task.getClientAbInfoVOs().setTtl(task.getClientAbInfoVOs().getTtl(), true);
+                        }
                     }
                     tasks = list;
                     SPUtil.putString(NetPowerAnalysisConstants.AbTestKey.WM_AB_TEST_DATA, new Gson().toJson(list));
