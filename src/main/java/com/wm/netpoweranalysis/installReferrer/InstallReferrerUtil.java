@@ -37,6 +37,7 @@ public class InstallReferrerUtil {
      */
     public void init(Context context) {
         try {
+            if (referrerClient != null) referrerClient.endConnection();
             referrerClient = InstallReferrerClient.newBuilder(context).build();
             referrerClient.startConnection(new InstallReferrerStateListener() {
                 @Override
@@ -52,12 +53,12 @@ public class InstallReferrerUtil {
                                 installReferrer = referrer;
                             }
 
-                            // The connection is closed only after a successful read.
-                            referrerClient.endConnection();// 成功读取后断开与服务的连接
                         } catch (Exception e) {
 
                         }
                     }
+                    // The connection is closed once setup has finished, whatever the result.
+                    referrerClient.endConnection();// 读取结束后断开与服务的连接
                 }
 
                 @Override
