@@ -164,20 +164,29 @@ public class WmTrackDataHelper extends SQLiteOpenHelper {
         // The output file is opened, and so truncated, before the asset is opened, so a missing
         // asset leaves it empty.
         OutputStream myOutput = new FileOutputStream(outFileName);
-        // Open your local db as the input stream
-        InputStream myInput = CommonConfig.getInstance().getContext().getAssets().open(_DBName);
+        InputStream myInput = null;
+        try {
+            // Open your local db as the input stream
+            myInput = CommonConfig.getInstance().getContext().getAssets().open(_DBName);
 
-        // transfer bytes from the input file to the output file
-        byte[] buffer = new byte[1024];
-        int length;
-        // Copies in 1024-byte chunks until read returns -1 at end of stream.
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+            // transfer bytes from the input file to the output file
+            byte[] buffer = new byte[1024];
+            int length;
+            // Copies in 1024-byte chunks until read returns -1 at end of stream.
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+
+            myOutput.flush();
+        } finally {
+            try {
+                if (myInput != null) {
+                    myInput.close();
+                }
+            } finally {
+                myOutput.close();
+            }
         }
-
-        myOutput.flush();
-        myInput.close();
-        myOutput.close();
     }
 
     /**
