@@ -121,7 +121,7 @@ public class IPParseUtils {
 
 
     private static IPLocation parseIPInfo2(String ipInfo,boolean isNew) {
-        if (bean != null && bean.isHasValue()) return bean;
+        if (!isNew && bean != null && bean.isHasValue()) return bean;
         LogUtil.e(TAG,"parseIPInfo2---->"+ipInfo);
 
         try {
