@@ -104,12 +104,15 @@ public class Utils {
                 return deviceId;
             }
 
-            // Sources are tried in this order: deviceId, then IMEI, then MEID. Any exception,
-            // including a SecurityException or a method missing on the running API level, gives
-            // "".
+            // Sources are tried in this order: deviceId, then IMEI, then MEID. IMEI and MEID
+            // exist from API 26; below that only deviceId is read. Any exception, including a
+            // SecurityException, gives "".
             deviceId = getTelephonyManager().getDeviceId();
             if (!TextUtils.isEmpty(deviceId)) {
                 return deviceId;
+            }
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                return "";
             }
             deviceId = getTelephonyManager().getImei();
             if (!TextUtils.isEmpty(deviceId)) {
@@ -656,22 +659,23 @@ public class Utils {
                         .writeTimeout(10, TimeUnit.SECONDS)
                         .retryOnConnectionFailure(false)
                         .build();
-                Response response = client.newCall(request).execute();
-                if (response.body() == null) {
-                    return;
-                }
-                if (response.isSuccessful()) {
-                    // The body is decrypted before parsing. "state" is the server's own status
-                    // code, separate from the HTTP status.
-                    JSONObject res = new JSONObject(
-                            AESUtil.decrypt(response.body().string())
-                    );
-                    Log.e("RequestUserInfo", res.toString());
-                    if (res.optInt("state") == 200) {
-                        // userId is saved before deviceId is read, so a response missing deviceId
-                        // still stores userId. A missing "data" object throws and is logged below.
-                        setUserIdFromServer(res.optJSONObject("data").getString("userId"));
-                        setDeviceIdFromServer(res.optJSONObject("data").getString("deviceId"));
+                try (Response response = client.newCall(request).execute()) {
+                    if (response.body() == null) {
+                        return;
+                    }
+                    if (response.isSuccessful()) {
+                        // The body is decrypted before parsing. "state" is the server's own status
+                        // code, separate from the HTTP status.
+                        JSONObject res = new JSONObject(
+                                AESUtil.decrypt(response.body().string())
+                        );
+                        Log.e("RequestUserInfo", res.toString());
+                        if (res.optInt("state") == 200) {
+                            // userId is saved before deviceId is read, so a response missing deviceId
+                            // still stores userId. A missing "data" object throws and is logged below.
+                            setUserIdFromServer(res.optJSONObject("data").getString("userId"));
+                            setDeviceIdFromServer(res.optJSONObject("data").getString("deviceId"));
+                        }
                     }
                 }
             } catch (Exception e) {
