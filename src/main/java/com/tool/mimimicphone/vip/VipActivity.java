@@ -316,14 +316,16 @@ public class VipActivity extends AppCompatActivity implements
             String originalText = fragmentVipBinding.tvVipDes.getText().toString();
             fragmentVipBinding.tvVipDes.setText(getString(com.wm.common.R.string.mian_fei_shi_yong_tian, item.getFreeTrialDays()) + ", " + originalText);
             if (IAPCommon.getInstance().isVIP3()) {
-                if (TextUtils.isEmpty(time.format(validTime))) {
+                if (validTime == null || TextUtils.isEmpty(time.format(validTime))) {
                     fragmentVipBinding.tvPayMoney.setText(getString(com.tool.mimimicphone.R.string.free_trial_in_progress));
                 } else {
                     fragmentVipBinding.tvPayMoney.setText(getString(com.wm.common.R.string.vip_until, time.format(validTime)));
                 }
             }
         } else if (IAPCommon.getInstance().isVIP3()) {
-            fragmentVipBinding.tvPayMoney.setText(getString(com.wm.common.R.string.vip_until, time.format(validTime)));
+            if (validTime != null) {
+                fragmentVipBinding.tvPayMoney.setText(getString(com.wm.common.R.string.vip_until, time.format(validTime)));
+            }
         } else {
             fragmentVipBinding.tvPayMoney.setText(getString(com.wm.common.R.string.buy_now));
         }

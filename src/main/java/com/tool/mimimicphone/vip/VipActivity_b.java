@@ -581,14 +581,16 @@ public class VipActivity_b extends AppCompatActivity implements IConfigInfo<VipC
         if (yearProductResult.getFreeTrialDays() > 0) {
             binding.tvPayMoney.setText(getString(R.string.start_for_free));
             if (IAPCommon.getInstance().isVIP3()) {
-                if (TextUtils.isEmpty(simpleDateFormat.format(vipDuration))) {
+                if (vipDuration == null || TextUtils.isEmpty(simpleDateFormat.format(vipDuration))) {
                     binding.tvPayMoney.setText(getString(R.string.free_trial_in_progress));
                 } else {
                     binding.tvPayMoney.setText(getString(com.wm.common.R.string.vip_until, simpleDateFormat.format(vipDuration)));
                 }
             }
         } else if (IAPCommon.getInstance().isVIP3()) {
-            binding.tvPayMoney.setText(getString(com.wm.common.R.string.vip_until, simpleDateFormat.format(vipDuration)));
+            if (vipDuration != null) {
+                binding.tvPayMoney.setText(getString(com.wm.common.R.string.vip_until, simpleDateFormat.format(vipDuration)));
+            }
         } else {
             binding.tvPayMoney.setText(getString(R.string.start_now));
         }

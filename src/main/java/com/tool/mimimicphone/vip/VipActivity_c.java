@@ -380,7 +380,7 @@ public class VipActivity_c extends AppCompatActivity implements IConfigInfo<VipC
           getString(com.wm.common.R.string.mian_fei_shi_yong_tian, skuInfo.getFreeTrialDays()) + ", "
               + vipDes);
       if (IAPCommon.getInstance().isVIP3()) {
-        if (TextUtils.isEmpty(sdf.format(effectiveDate))) {
+        if (effectiveDate == null || TextUtils.isEmpty(sdf.format(effectiveDate))) {
           binding.tvPayMoney.setText(getString(
               R.string.free_trial_in_progress));
         } else {
@@ -390,8 +390,10 @@ public class VipActivity_c extends AppCompatActivity implements IConfigInfo<VipC
       }
     } else {
       if (IAPCommon.getInstance().isVIP3()) {
-        binding.tvPayMoney.setText(
-            getString(com.wm.common.R.string.vip_until, sdf.format(effectiveDate)));
+        if (effectiveDate != null) {
+          binding.tvPayMoney.setText(
+              getString(com.wm.common.R.string.vip_until, sdf.format(effectiveDate)));
+        }
       } else {
         binding.tvPayMoney.setText(getString(R.string.start_now));
       }

@@ -478,7 +478,7 @@ public class VipActivity_e extends AppCompatActivity implements IConfigInfo<VipC
             // This is the default label. It is replaced below when the user is already VIP.
             binding.tvPayMoney.setText(getString(R.string.start_for_free));
             if (IAPCommon.getInstance().isVIP3()) {
-                if (TextUtils.isEmpty(format.format(date))) {
+                if (date == null || TextUtils.isEmpty(format.format(date))) {
                     binding.tvPayMoney.setText(getString(R.string.free_trial_in_progress));
                 } else {
                     binding.tvPayMoney.setText(getString(com.wm.common.R.string.vip_until, format.format(date)));
@@ -486,7 +486,9 @@ public class VipActivity_e extends AppCompatActivity implements IConfigInfo<VipC
             }
         } else {
             if (IAPCommon.getInstance().isVIP3()) {
-                binding.tvPayMoney.setText(getString(com.wm.common.R.string.vip_until, format.format(date)));
+                if (date != null) {
+                    binding.tvPayMoney.setText(getString(com.wm.common.R.string.vip_until, format.format(date)));
+                }
 
             } else {
                 // Non-VIP users with no trial on the annual product see start-now.

@@ -28,6 +28,8 @@ import com.tool.mimimicphone.R;
 import com.velrania.pay.base.google.gbs.GoogleBillingHelper;
 import com.velrania.pay.base.iap.IAPCommon;
 import com.velrania.pay.base.iap.IAPCommonInitializer;
+import com.velrania.pay.base.iap.IAPOrderStorage;
+import com.velrania.pay.base.order.IAPPurchaseOrder;
 import com.wm.common.privacy.WebActivity;
 
 import org.junit.After;
@@ -41,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 
 /** The live paywall as Utils.jumpVip opens it, on the billing stand-in's catalogue; every purchase ends unpaid. */
@@ -108,6 +111,18 @@ public class VipActivity_cTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aVipWithNoKnownEndDateOpensThePaywall() {
+        // a stored order that grants VIP with no expiry: VIP, but no end date
+        IAPPurchaseOrder order = new IAPPurchaseOrder();
+        order.setOrderId("granted");
+        order.setVip(true);
+        IAPOrderStorage.savePurchaseOrders(RuntimeEnvironment.getApplication(), Collections.singletonList(order));
+        VipActivity_c vip = open();
+        assertEquals(2, ((RecyclerView) vip.findViewById(R.id.rv_vip)).getAdapter().getItemCount());
+        assertEquals(vip.getString(R.string.free_trial_in_progress), text(vip, R.id.tv_pay_money));
     }
 
     @Test
