@@ -72,7 +72,7 @@ public class VipListAdapter_d extends RecyclerView.Adapter<VipListAdapter_d.MyVi
 
         // The saving is measured against the price at index 1. This expects the list to hold at
         // least two products, with the comparison product second.
-        if (item.getIapDurationType() == IAPDurationType.ANNUAL) {//年，周
+        if (item.getIapDurationType() == IAPDurationType.ANNUAL && mData.size() > 1) {//年，周
             holder.binding.ivYearTip.setVisibility(View.VISIBLE);
             holder.binding.tvYearTip.setText(PriceCalculator.calculatePriceDifferencePercentage(item.getFormattedPrice(), mData.get(1).getFormattedPrice()) + "%OFF");
         }
