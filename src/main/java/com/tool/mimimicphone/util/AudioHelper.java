@@ -12,7 +12,7 @@ import com.lz.ad.log.ZLog;
 public class AudioHelper {
 
     private AcousticEchoCanceler canceler;
-    private static AudioHelper instance;
+    private static volatile AudioHelper instance;
     private static final String TAG = "AudioHelper";
 
     // 私有构造函数，防止外部实例化

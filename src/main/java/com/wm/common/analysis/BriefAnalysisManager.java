@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 public class BriefAnalysisManager extends AnalysisManager implements Analysis {
     private static final String TAG = "LZzz!";
-    private static BriefAnalysisManager INSTANCE = null;
+    private static volatile BriefAnalysisManager INSTANCE = null;
     //本次app生命周期中缓存的VIP参数
     private JSONObject vipDurationParam;
     private JSONArray vipFunctionsParamArray;

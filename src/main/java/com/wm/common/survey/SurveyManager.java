@@ -3,7 +3,7 @@ package com.wm.common.survey;
 import com.wm.common.util.SPUtil;
 
 public class SurveyManager {
-    private static SurveyManager surveyManager;
+    private static volatile SurveyManager surveyManager;
 
     public static SurveyManager getInstance() {
         if (surveyManager == null) {

@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class AbTestManager {
     private static final String TAG = "AbTestManager";
-    private static AbTestManager INSTANCE;
+    private static volatile AbTestManager INSTANCE;
     private List<AbTestTaskBean> tasks;
 
     public static AbTestManager getInstance() {

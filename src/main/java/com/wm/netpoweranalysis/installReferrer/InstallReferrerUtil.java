@@ -14,7 +14,7 @@ public class InstallReferrerUtil {
     /**
      * One instance per process, created on the first getInstance().
      */
-    private static InstallReferrerUtil INSTANCE;
+    private static volatile InstallReferrerUtil INSTANCE;
     private InstallReferrerClient referrerClient;
     private ReferrerDetails referrerDetails = null;
     private String installReferrer;

@@ -34,7 +34,7 @@ public class InstallSourceEventUtils {
      */
     protected static String[] INSTALL_SOURCE_CHANNELS = { "baidu", "huawei", "oppo", "qihu360", "samsung", "tencent", "vivo", "xiaomi",
             "wandoujia", "meizu", "googleplay" };//非putin渠道
-    protected static InstallSourceEventUtils INSTANCE;
+    protected static volatile InstallSourceEventUtils INSTANCE;
     /**
      * Message 2 re-posts itself at most this many times while the OAID is empty, then reports
      * activation anyway. The count is static and is never reset within a process.

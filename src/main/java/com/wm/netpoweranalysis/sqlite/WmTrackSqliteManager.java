@@ -11,7 +11,7 @@ import java.util.List;
  * connection.
  */
 public class WmTrackSqliteManager {
-    private static WmTrackSqliteManager instance;
+    private static volatile WmTrackSqliteManager instance;
     private final WmTrackDataHelper dbHelper;
     public WmTrackSqliteManager(Context context) {
         dbHelper = WmTrackDataHelper.getInstance(context);
