@@ -99,6 +99,10 @@ public class CommonFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (alertDialog != null && alertDialog.isShowing()) {
+            alertDialog.dismiss();
+        }
+        dismissLoading();
         // Cleared here, so a later call builds new dialogs.
         alertDialog = null;
         loadingDialog = null;
