@@ -136,7 +136,7 @@ public class CustomSwitch extends View {
                         int src = mThumbMoveMin;
                         int dst = mThumbMoveMax;
                         // Switching off animates from the max end back to the min end.
-                        if (mSwitchStatus == 0) {
+                        if (mSwitchStatus == SWITCH_OFF) {
                             src = dst;
                             dst = mThumbMoveMin;
                         }

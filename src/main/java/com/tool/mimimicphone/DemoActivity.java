@@ -554,7 +554,7 @@ public class DemoActivity extends BaseActivity {
                     requestRecordPermission();
                 } else {
                     // Status 1 means on and any other value means off.
-                    isRecording = status == 1;
+                    isRecording = status == CustomSwitch.SWITCH_ON;
                     Log.e("SBI-->", "onSwitchChanged: " + isRecording + "  " + status);
                     if (isRecording) {
                         startRecordAndPlay();
