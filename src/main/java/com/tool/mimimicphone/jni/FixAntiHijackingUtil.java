@@ -38,7 +38,7 @@ public class FixAntiHijackingUtil {
         }
         else {
             List<RunningTaskInfo> appTaskList = activityManager.getRunningTasks(1);
-            RunningTaskInfo currentAppTask = (RunningTaskInfo) appTaskList.get(0);
+            RunningTaskInfo currentAppTask = appTaskList.get(0);
             ComponentName currentClassName = currentAppTask.topActivity;
             localClassName = currentClassName.getPackageName();
         }
@@ -127,7 +127,6 @@ public class FixAntiHijackingUtil {
         topPackageName = ((RunningTaskInfo) runningTasks.get(0)).topActivity.getPackageName();
     }
     // Only the top task or foreground process is checked against the cached launcher list.
-    boolean bool  = getLauncherPackages(paramContext).contains(topPackageName);
-    return bool;
+    return getLauncherPackages(paramContext).contains(topPackageName);
 }
 }
