@@ -90,6 +90,20 @@ public class DemoActivityTest {
         }
     }
 
+    /** Runs the main looper for up to 10 s of real time, until the speaker has that many samples. */
+    private static void waitForSpeaker(int samples) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            synchronized (SpeakerTrack.played) {
+                if (SpeakerTrack.played.size() >= samples) {
+                    break;
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            pause(20);
+        }
+    }
+
     private ActivityController<DemoActivity> controller;
 
     private DemoActivity start() {
@@ -122,16 +136,7 @@ public class DemoActivityTest {
         mic.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         mic.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
 
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            synchronized (SpeakerTrack.played) {
-                if (SpeakerTrack.played.size() >= 1000) {
-                    break;
-                }
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            pause(20);
-        }
+        waitForSpeaker(1000);
         synchronized (SpeakerTrack.played) {
             assertTrue("samples reached the speaker: " + SpeakerTrack.played.size() + " " + org.robolectric.shadows.ShadowLog.getLogs().stream().filter(l -> l.tag.startsWith("SBI") || l.tag.equals("DemoActivity") || l.tag.equals("SlideSwitch") || l.tag.equals("AudioRecord") || l.tag.equals("AudioTrack")).map(l -> l.tag + ":" + l.msg + (l.throwable != null ? l.throwable : "")).collect(java.util.stream.Collectors.toList()), SpeakerTrack.played.size() >= 1000);
             assertEquals(Short.valueOf((short) 1234), SpeakerTrack.played.get(0));
@@ -176,11 +181,7 @@ public class DemoActivityTest {
         mic.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, mic.getWidth(), 10, 0));
         pause(100);
         mic.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, mic.getWidth(), 10, 0));
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end && SpeakerTrack.played.isEmpty()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            pause(20);
-        }
+        waitForSpeaker(1);
         assertTrue(mic.getStatus());
         synchronized (SpeakerTrack.played) {
             assertFalse(SpeakerTrack.played.isEmpty());
