@@ -130,16 +130,16 @@ public class CommonActivity extends AppCompatActivity {
         //noinspection deprecation
         int uiVisibility = isFullScreen ? View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN
                 : View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-                | View.SYSTEM_UI_FLAG_FULLSCREEN;
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
 
         // 隐藏导航栏
         if (!impeNavigationBar) {
             //noinspection deprecation
             uiVisibility |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         }
-        // The FULLSCREEN flag, which hides the status bar, is set only when isFullScreen is false.
+        // The FULLSCREEN flag, which hides the status bar, is set only when isFullScreen is true.
         // The navigation bar hides unless impeNavigationBar is true.
         getWindow().getDecorView().setSystemUiVisibility(uiVisibility);
     }

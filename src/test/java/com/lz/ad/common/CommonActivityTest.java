@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lz.ad.expand.data.Event;
@@ -51,5 +52,15 @@ public class CommonActivityTest {
         vm.back();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void fullscreenHidesTheStatusBarAndTheOtherModeKeepsIt() {
+        CommonActivity activity = Robolectric.setupActivity(CommonActivity.class);
+        View decor = activity.getWindow().getDecorView();
+        activity.setFullscreen(true, true);
+        assertEquals(View.SYSTEM_UI_FLAG_FULLSCREEN, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN);
+        activity.setFullscreen(false, true);
+        assertEquals(0, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN);
     }
 }
