@@ -72,6 +72,7 @@ public class LoadingSpinnerView extends ImageView implements IAnimationView {
     @Override
     protected void onDetachedFromWindow() {
         running = false;
+        removeCallbacks(frameRunnable);
         super.onDetachedFromWindow();
     }
 
