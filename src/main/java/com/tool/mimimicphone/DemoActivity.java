@@ -169,6 +169,16 @@ public class DemoActivity extends BaseActivity {
             @Override
             public void onStartRecord() {
             }
+
+            @Override
+            public void onError(String error) {
+                // The recording never started, so the button goes back to Record.
+                runOnUiThread(() -> {
+                    isRecording2 = false;
+                    Glide.with(DemoActivity.this).clear(mIvRecord);
+                    CancelAnimator();
+                });
+            }
         });
     }
 

@@ -224,6 +224,25 @@ public class DemoActivityTest {
     }
 
     @Test
+    public void aRecordingThatCannotStartPutsTheButtonBackToRecord() {
+        micPlays((short) 300);
+        DemoActivity activity = start();
+        // another recording holds the recorder, so this one cannot start
+        com.tool.mimimicphone.audioRecorder.AudioRecorder busy = com.tool.mimimicphone.audioRecorder.AudioRecorder.getInstance();
+        busy.createDefaultAudio("busy");
+        busy.startRecord(null);
+        try {
+            activity.findViewById(R.id.record_iv).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            pause(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(activity.getString(R.string.lu_zhi), ((android.widget.TextView) activity.findViewById(R.id.tv_record)).getText().toString());
+        } finally {
+            busy.cancel();
+        }
+    }
+
+    @Test
     public void freeUserOnAnotherMicStyleIsOfferedThePaywall() {
         DemoActivity activity = start();
         activity.findViewById(R.id.btnNext).performClick();

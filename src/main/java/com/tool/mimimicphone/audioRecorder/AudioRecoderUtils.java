@@ -18,6 +18,8 @@ public class AudioRecoderUtils {
 
         void onStop(String filePath);
 
+        void onError(String error);
+
     }
 
 
@@ -27,8 +29,8 @@ public class AudioRecoderUtils {
     public void startRecord() {
 
         // The recorder is set up and started on a new thread, so this method returns before
-        // recording begins. Any exception there ends the thread silently, and onStartRecord is
-        // then not called.
+        // recording begins. Any exception there ends the thread and is passed to onError, from
+        // that thread, instead of onStartRecord.
         thread = new Thread(() -> {
             try {
                 if (audioRecorder == null) {
@@ -44,7 +46,7 @@ public class AudioRecoderUtils {
                 // this point.
                 startTime = System.currentTimeMillis();
             } catch (Exception e) {
-
+                audioStatusUpdateListener.onError(e.getMessage());
             }
         });
         thread.start();
