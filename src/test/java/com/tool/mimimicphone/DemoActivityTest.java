@@ -243,6 +243,19 @@ public class DemoActivityTest {
     }
 
     @Test
+    public void afterARecreationTheMicArtStillFollowsTheSwitch() throws Exception {
+        micPlays((short) 1234);
+        start();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        DemoActivity activity = controller.get();
+        RecordingServiceTest.tap(activity.findViewById(R.id.switch1));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ImageView art = (android.widget.ImageView) activity.getSupportFragmentManager().findFragmentByTag("f0").getView();
+        assertEquals(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.home_mic_close_1).getConstantState(), art.getDrawable().getConstantState());
+    }
+
+    @Test
     public void freeUserOnAnotherMicStyleIsOfferedThePaywall() {
         DemoActivity activity = start();
         activity.findViewById(R.id.btnNext).performClick();

@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -65,9 +66,11 @@ public class MicPagerAdapter extends FragmentStateAdapter {
 
     // Map to store fragments by their position
     private final Map<Integer, MicFragment> fragmentMap = new HashMap<>();
+    private final FragmentManager fragmentManager;
 
     public MicPagerAdapter(@NonNull FragmentActivity fragmentActivity) {
         super(fragmentActivity);
+        fragmentManager = fragmentActivity.getSupportFragmentManager();
         Log.d(TAG, "Initialized with current position: " + mCurrentPosition);
         mCurrentPosition = SPUtils.getInstance().getInt(KEY_CURRENT_POSITION, 0);
     }
@@ -131,8 +134,12 @@ public class MicPagerAdapter extends FragmentStateAdapter {
             return;
         }
 
-        // Get the fragment from our map
+        // Get the fragment from our map, or else the one ViewPager2 restored after a recreation
+        // (tagged "f" + item id) without calling createFragment
         MicFragment fragment = fragmentMap.get(position);
+        if (fragment == null) {
+            fragment = (MicFragment) fragmentManager.findFragmentByTag("f" + getItemId(position));
+        }
         if (fragment == null) {
             Log.w(TAG, "Fragment for position " + position + " is null");
             return;
