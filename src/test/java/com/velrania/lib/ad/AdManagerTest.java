@@ -100,6 +100,7 @@ public class AdManagerTest {
         idleFor(1);
 
         assertTrue(banner.getChildAt(banner.getChildCount() - 1) instanceof AdManagerAdView);
+        banner.getChildAt(banner.getChildCount() - 1).performClick();
         NativeAdView adView = (NativeAdView) nativeAd.getChildAt(0);
         assertEquals("Ad", ((TextView) adView.findViewById(R.id.primary)).getText().toString());
         assertEquals("Open", ((TextView) adView.findViewById(R.id.cta)).getText().toString());
@@ -111,13 +112,14 @@ public class AdManagerTest {
         AdManager.getInstance().loadAndShowNativeAd(activity, again, "test_native", "native-unit", listener);
         idleFor(1);
         assertTrue(again.getChildAt(0) instanceof NativeAdView);
-        assertEquals(List.of(), events);
+        assertEquals(List.of("showed"), events);
     }
 
     @Test
     public void aLoadWithNoAdUnitFails() {
         AdManager.getInstance().loadAndShowInterstitialAd(activity, "test", "", listener);
+        AdManager.getInstance().loadAndShowBannerAd(activity, new FrameLayout(activity), "test_banner", "", listener);
         idleFor(1);
-        assertEquals(List.of("failed 1"), events);
+        assertEquals(List.of("failed 1", "failed 1"), events);
     }
 }

@@ -67,6 +67,9 @@ public class AdmobBannerAd implements IBannerAd {
                 container.setVisibility(View.GONE);
                 Log.d("LZzz!AD", "admob横幅广告被关闭...");
                 AnalysisUtil.onEvent("show_ad", "type", "banner", "step", "close", "source", source);
+                if (requestListener != null) {
+                    requestListener.onAdDismissed();
+                }
             }
 
             @Override
@@ -78,6 +81,9 @@ public class AdmobBannerAd implements IBannerAd {
                 Log.w("LZzz!AD", "admob横幅广告加载失败!! " + loadAdError.getMessage());
                 AnalysisUtil.onEvent("load_ad", "type", "banner", "step", "fail", "source", source);
                 container.removeView(bannerAdContainerView);
+                if (requestListener != null) {
+                    requestListener.onAdFailed(loadAdError.getCode(), loadAdError.getMessage());
+                }
             }
 
             @Override
@@ -98,6 +104,9 @@ public class AdmobBannerAd implements IBannerAd {
                 super.onAdOpened();
                 Log.d("LZzz!AD", "admob横幅广告显示成功...");
                 AnalysisUtil.onEvent("show_ad", "type", "banner", "step", "success", "source", source);
+                if (requestListener != null) {
+                    requestListener.onAdShowed();
+                }
             }
         });
 
