@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -63,7 +64,7 @@ public class AbVipActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    private static Paywall open() {
+    private static ActivityController<Paywall> open() {
         CommonConfig.getInstance().setContext(RuntimeEnvironment.getApplication()).setFlavor("google");
         Activity host = Robolectric.setupActivity(Activity.class);
         Paywall.skus = new VipProductHelper().getQuickAutoList(host, IAPChannelType.GOOGLE_PAY,
@@ -72,12 +73,12 @@ public class AbVipActivityTest {
         idle();
 
         return Robolectric.buildActivity(Paywall.class,
-                new Intent().putExtra(AbVipActivity.PATH_SOURCE, "home")).setup().get();
+                new Intent().putExtra(AbVipActivity.PATH_SOURCE, "home")).setup();
     }
 
     @Test
     public void listsTheProductsAndABuyEndsUnpaid() {
-        Paywall paywall = open();
+        Paywall paywall = open().get();
         idle();
         RecyclerView products = paywall.findViewById(R.id.rv_vip);
         assertEquals(3, products.getAdapter().getItemCount());
@@ -92,9 +93,19 @@ public class AbVipActivityTest {
     }
 
     @Test
+    public void aRecreatedPaywallStaysOpenWithItsProducts() {
+        ActivityController<Paywall> controller = open();
+        controller.recreate();
+        idle();
+        Paywall paywall = controller.get();
+        assertFalse(paywall.isFinishing());
+        assertEquals(3, ((RecyclerView) paywall.findViewById(R.id.rv_vip)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void aLifetimePurchaseShowsAndBlocksBuyingAgain() {
         BillingTestAccess.reset(true);
-        Paywall paywall = open();
+        Paywall paywall = open().get();
         idle();
         TextView tips = paywall.findViewById(R.id.tv_vip_tips);
         assertEquals(paywall.getString(R.string.no_vip_member), tips.getText().toString());
