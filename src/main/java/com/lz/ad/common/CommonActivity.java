@@ -156,13 +156,13 @@ public class CommonActivity extends AppCompatActivity {
      * 显示自定义弹窗
      */
     public void showDialog(String msg) {
-        // The dialog is built once and then reused, so msg only takes effect on the first call
-        // after creation or onDestroy.
+        // The dialog is built once and then reused, each call with its own msg.
         if (alertDialog == null) {
             alertDialog = new AlertDialog.Builder(this).setMessage(msg)
                     .setPositiveButton(com.lz.ad.expand.R.string.exp_confirm, (dialog, which) -> dialog.dismiss())
                     .setNegativeButton(com.lz.ad.expand.R.string.exp_cancel, (dialog, which) -> dialog.dismiss()).create();
         }
+        alertDialog.setMessage(msg);
         alertDialog.show();
     }
 

@@ -48,6 +48,9 @@ public class CommonActivityTest {
 
         activity.showDialog("Delete?");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        activity.showDialog("Saved");
+        assertEquals("Saved", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
 
         vm.back();
         shadowOf(Looper.getMainLooper()).idle();
